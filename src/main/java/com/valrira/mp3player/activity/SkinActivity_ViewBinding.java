@@ -1,0 +1,66 @@
+package com.valrira.mp3player.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.valrira.mp3player.R;
+
+/**
+ * Fills the view fields of SkinActivity and wires the back button to backPress.
+ */
+public class SkinActivity_ViewBinding implements Unbinder {
+    private SkinActivity target;
+
+    private View btnBackView;
+
+    public SkinActivity_ViewBinding(SkinActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public SkinActivity_ViewBinding(final SkinActivity target, View source) {
+        this.target = target;
+
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.previewTheme = Utils.findRequiredViewAsType(source, R.id.previewTheme, "field 'previewTheme'", ImageView.class);
+        target.viewContainer = Utils.findRequiredViewAsType(source, R.id.viewContainer, "field 'viewContainer'", CoordinatorLayout.class);
+        View view;
+        view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'backPress'");
+        target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", ImageView.class);
+        // Kept so unbind can remove the click listener.
+        btnBackView = view;
+        // The debouncing listener drops repeated taps that arrive before the first one is handled.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.backPress();
+            }
+        });
+        target.tvToolbar = Utils.findRequiredViewAsType(source, R.id.tvToolbar, "field 'tvToolbar'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SkinActivity target = this.target;
+        // A second unbind call fails here because the first one cleared target.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.previewTheme = null;
+        target.viewContainer = null;
+        target.btnBack = null;
+        target.tvToolbar = null;
+
+        // Removes the listener so the button no longer holds a reference to the activity.
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.valrira.mp3player.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valrira.mp3player.R;
+
+/**
+ * Binds the three views of a skin row by id. Each field type must match the view in the layout.
+ */
+public class SkinAdapter$SettingHolder_ViewBinding implements Unbinder {
+  private SkinAdapter.SettingHolder target;
+
+  public SkinAdapter$SettingHolder_ViewBinding(SkinAdapter.SettingHolder target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if the id is missing from the row or the view has a different
+    // type.
+    target.viewSampleTheme = Utils.findRequiredViewAsType(source, R.id.viewSampleTheme, "field 'viewSampleTheme'", LinearLayout.class);
+    target.tvTheme = Utils.findRequiredViewAsType(source, R.id.tvTheme, "field 'tvTheme'", TextView.class);
+    target.viewChecked = Utils.findRequiredViewAsType(source, R.id.viewChecked, "field 'viewChecked'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SkinAdapter.SettingHolder target = this.target;
+    // unbind() may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears the view references so the holder does not keep the row's views.
+    target.viewSampleTheme = null;
+    target.tvTheme = null;
+    target.viewChecked = null;
+  }
+}

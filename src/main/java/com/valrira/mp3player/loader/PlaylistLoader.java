@@ -1,0 +1,44 @@
+package com.valrira.mp3player.loader;
+
+import android.content.Context;
+
+import com.valrira.mp3player.base.BaseAsyncTaskLoader;
+import com.valrira.mp3player.database.repository.PlaylistRealmRepository;
+import com.valrira.mp3player.model.PlaylistContent;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Loads every stored playlist in the background and hands back detached copies holding only ID,
+ * name and art URI.
+ */
+public class PlaylistLoader extends BaseAsyncTaskLoader<Collection<PlaylistContent>> {
+    private final PlaylistRealmRepository repository;
+
+    public PlaylistLoader(Context context) {
+        super(context);
+        repository = new PlaylistRealmRepository(context);
+    }
+
+    @Override
+    public Collection<PlaylistContent> loadInBackground() {
+        List<PlaylistContent> originalClass = repository.getAll();
+
+        // Always returns a list, empty when nothing is stored, so callers need no null check.
+        List<PlaylistContent> mapped = new ArrayList<>();
+        if (originalClass.size() > 0) {
+            for (PlaylistContent content : originalClass) {
+                // A fresh instance per entry means the result shares no objects with what the
+                // repository returned.
+                PlaylistContent PlaylistContentDetail = new PlaylistContent();
+                PlaylistContentDetail.setPlayListID(content.getPlayListID());
+                PlaylistContentDetail.setPlayListName(content.getPlayListName());
+                PlaylistContentDetail.setArt_uri(content.getArt_uri());
+                mapped.add(PlaylistContentDetail);
+            }
+        }
+        return mapped;
+    }
+}
