@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads). An ad service is not part of
+ * this rebuild: this stand-in serves no ad. Initialization reports completion, every ad load
+ * reports to its listener or callback that no ad was available, and nothing is shown. Only what
+ * the app's BaseApplication and its common/Ads classes call is here.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * Events of a shown full-screen ad (used with AppOpenAd.show). Never called in this stand-in,
+ * since no ad is ever shown.
+ */
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
