@@ -50,7 +50,7 @@ public class Timer {
         @Override
         public void run() {
             try {
-                int currentDuration = TimerService.countDown;
+                long currentDuration = TimerService.countDown;
                 String curTime = Utils.convertToTimer(currentDuration);
                 setTextTimer(curTime);
                 handlerTimer.postDelayed(this, 1000);
