@@ -73,7 +73,7 @@ public class FragmentTracksPresenterImpl implements FragmentTracksPresenter, Loa
 
     @Override
     public void onLoaderReset(@NonNull Loader<Collection<Combination>> loader) {
-        view.onLoaderReset();
+        // Reached from the destroyLoader above, right after delivery: the view keeps its tracks.
     }
 
     /**
