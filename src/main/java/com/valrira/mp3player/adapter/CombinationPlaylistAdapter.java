@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -53,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import org.parceler.Parcels;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -407,17 +405,9 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
             ArrayList<Combination> combinationArrayList = new ArrayList();
             combinationArrayList.add(combinations.get(position));
 
-            Intent intent = new Intent();
-            // The intent targets PlayerAudioService only while that service is running.
-            if (Utils.checkServiceRunning(PlayerAudioService.class, mContext)) {
-                intent = new Intent(mContext, PlayerAudioService.class);
-            }
-
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("combinationPlayQueue", Parcels.wrap(combinationArrayList));
-            intent.putExtras(bundle);
-            intent.setAction("com.dx.mixplay.action.add.to.play.queue");
-            mContext.startService(intent);
+            // Queued only while PlayerAudioService is running, as the other lists do.
+            if (Utils.checkServiceRunning(PlayerAudioService.class, mContext))
+                PlayerAudioService.addToPlayQueue(mContext, combinationArrayList.toArray(new Combination[0]));
             dialog.cancel();
         });
 

@@ -44,7 +44,7 @@ import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
 import com.valrira.mp3player.dialog.DialogDeleteFolder;
-import com.valrira.mp3player.loader.MusicFromOtherLoader;
+import com.valrira.mp3player.loader.MusicFormFolderLoader;
 import com.valrira.mp3player.model.FolderAudioContent;
 import com.valrira.mp3player.service.PlayerAudioService;
 import com.valrira.mp3player.theme.ColorManager;
@@ -352,7 +352,7 @@ public class FolderAudioAdapter extends BaseRecyclerViewAdapter<FolderAudioConte
                 // Only id 100 is handled; any other id yields a null loader.
                 if (id == 100) {
                     String path = args.getString("path") + "/";
-                    return new MusicFromOtherLoader(getContext(), path, "folder");
+                    return new MusicFormFolderLoader(getContext(), path);
                 }
                 return null;
             }

@@ -12,19 +12,22 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.fragment.FragmentAlbumAudio;
 import com.valrira.mp3player.fragment.FragmentArtistsAudio;
 import com.valrira.mp3player.fragment.FragmentFolderAudio;
+import com.valrira.mp3player.fragment.FragmentGenresAudio;
 import com.valrira.mp3player.fragment.FragmentTracks;
 
 public class FragmentMusicPagerAdapter extends FragmentPagerAdapter {
 
     private final Context mContext;
     /**
-     * The order here must match the cases in getItem: 0 tracks, 1 folders, 2 albums, 3 artists.
+     * The order here must match the cases in getItem: 0 tracks, 1 folders, 2 albums, 3 artists,
+     * 4 genres.
      */
     private final int[] TAB_TITLES = new int[]{
             R.string.fm_audio_song_title,
             R.string.fm_audio_folder_song_title,
             R.string.fm_audio_album_title,
-            R.string.fm_audio_artists_title};
+            R.string.fm_audio_artists_title,
+            R.string.fm_audio_genres_title};
 
 
     public FragmentMusicPagerAdapter(@NonNull FragmentManager fm, Context context) {
@@ -35,8 +38,8 @@ public class FragmentMusicPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        // A position outside 0–3 returns this empty Fragment. getCount keeps positions within the
-        // four titles.
+        // A position outside 0–4 returns this empty Fragment. getCount keeps positions within the
+        // five titles.
         Fragment fragment = new Fragment();
 
         switch (position) {
@@ -51,6 +54,9 @@ public class FragmentMusicPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 3:
                 fragment = new FragmentArtistsAudio();
+                break;
+            case 4:
+                fragment = new FragmentGenresAudio();
                 break;
         }
         return fragment;

@@ -19,7 +19,8 @@ import com.valrira.mp3player.theme.PrefersThemeUtil;
 import com.valrira.mp3player.theme.ResourceManager;
 
 /**
- * The library ("Music") tab: a tab strip over a pager of tracks, folders, albums and artists.
+ * The library ("Music") tab: a tab strip over a pager of tracks, folders, albums, artists and
+ * genres.
  * The pages are child fragments; they take their CallBackListener from the host activity.
  */
 public class FragmentAudio extends BaseFragment {

@@ -885,7 +885,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         androidx.media.app.NotificationCompat.MediaStyle style = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             style = new androidx.media.app.NotificationCompat.MediaStyle()
-                    .setShowActionsInCompactView(0, 1, 2, 3);
+                    .setShowActionsInCompactView(0, 1, 2);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
