@@ -235,16 +235,16 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
 
     @Override
     public void getTracksSuccess(Collection<Combination> songs) {
-        // Replaces the whole list on each load. An empty collection leaves the list visible but
-        // shows viewEmpty.
+        // Replaces the whole list on each load. A playlist with no tracks leaves the list (its
+        // header row) visible but shows viewEmpty.
         lisTracks.clear();
         lisTracks.addAll(songs);
         adapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
 
-        // check kích thước
-        if (songs.size() > 0) {
+        // check kích thước: the first row is the shuffle header, not a track
+        if (songs.size() > 1) {
             hideViewEmpty();
         } else {
             showViewEmpty();

@@ -47,6 +47,7 @@ public class SearchLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
                 MediaStore.Audio.AudioColumns.SIZE,
                 MediaStore.Audio.AudioColumns.ALBUM_ID,
                 MediaStore.Audio.AudioColumns.ARTIST,
+                MediaStore.Audio.AudioColumns.ALBUM,
                 MediaStore.Audio.AudioColumns.DATE_ADDED,
                 MediaStore.Audio.AudioColumns.DURATION
 
@@ -99,6 +100,7 @@ public class SearchLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
                     int nameColumn = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
 
                     int colArtist = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                    int colAlbum = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                     int colDuration = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
                     int colAlbumid = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 
@@ -118,6 +120,7 @@ public class SearchLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
                     item.setArt_uri(String.valueOf(uri));
                     item.setCombiDuration(cursor.getLong(colDuration));
                     item.setArtist(cursor.getString(colArtist));
+                    item.setAlbum(cursor.getString(colAlbum));
                     item.setFilePath(cursor.getString(colData));
                     item.setDate_added(cursor.getLong(colDateAdd));
                     item.setCombiID(cursor.getLong(idColumn));
