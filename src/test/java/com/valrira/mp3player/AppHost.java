@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.valrira.mp3player.activity.MainActivity;
 import com.valrira.mp3player.activity.SplashScreenActivity;
 import com.valrira.mp3player.fragment.audioplayer.PlayerThemeFragment;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -184,9 +187,11 @@ public final class AppHost {
      * Returns the splash when it starts nothing (the update prompt is up).
      */
     public static Activity launch() {
+        shadowOf(app()).clearNextStartedActivities();
+        ShadowDialog.reset();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                || ShadowDialog.getLatestDialog() != null
                 || splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -268,14 +273,17 @@ public final class AppHost {
 
     /**
      * A fresh process for each test: the statics of the app and its libraries outlive
-     * Robolectric's application, so the previous test's player, services, event subscribers and
-     * click debouncing are forgotten.
+     * Robolectric's application, so the previous test's player, services, event subscribers, local
+     * broadcast receivers and click debouncing are forgotten.
      */
     public static void reset() throws ReflectiveOperationException {
         services.clear();
         Field subscribers = EventBus.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
