@@ -107,7 +107,7 @@ public class MainActivityTest {
 
     @Test
     public void rateDialogAtFifthCountedLaunchCloseCountsAgainFromOneRateOpensUpdateUrl() throws Exception {
-        SplashScreenActivityTest.bind(AppHost::startMain);
+        AppHost.startMain();
         assertNull(ShadowDialog.getLatestDialog());
         String updateUrl = PrefersUtil.getInstance().getUpdateUrl();
 
@@ -138,7 +138,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsSearchAndSettingsReturnToTheTabAndBackTwiceOnLibraryExits() throws Exception {
-        MainActivity main = SplashScreenActivityTest.bind(AppHost::startMain);
+        MainActivity main = AppHost.startMain();
         assertNotNull(shown(main, FragmentAudio.class));
 
         tab(main, 1).performClick();

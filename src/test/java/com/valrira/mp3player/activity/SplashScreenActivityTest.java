@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -101,17 +99,14 @@ public class SplashScreenActivityTest {
     public void serverDroppingTheRequestHttpErrorOrOfflineOpensMain() throws Exception {
         // The server first drops the connection without an answer, then answers with an HTTP error.
         int[] requests = {0};
-        HttpServer failing = bind(() -> {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
-            server.createContext("/", exchange -> {
-                if (requests[0]++ > 0) {
-                    exchange.sendResponseHeaders(500, -1);
-                }
-                exchange.close();
-            });
-            server.start();
-            return server;
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        failing.createContext("/", exchange -> {
+            if (requests[0]++ > 0) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+            exchange.close();
         });
+        failing.start();
         try {
             assertTrue(AppHost.launch() instanceof MainActivity);
             assertTrue(AppHost.launch() instanceof MainActivity);
@@ -128,7 +123,7 @@ public class SplashScreenActivityTest {
     }
 
     private static Activity launchWith(File settings) throws Exception {
-        ConfigServer server = bind(() -> AppHost.startConfigServer(settings));
+        ConfigServer server = AppHost.startConfigServer(settings);
         try {
             return AppHost.launch();
         } finally {
@@ -138,27 +133,6 @@ public class SplashScreenActivityTest {
 
     private static int port() {
         return Uri.parse(AppHost.app().getString(R.string.base_url)).getPort();
-    }
-
-    interface Bind<T> {
-        T start() throws IOException;
-    }
-
-    /**
-     * Starts a server on the config port, waiting while another test process holds the port.
-     */
-    static <T> T bind(Bind<T> bind) throws Exception {
-        long end = System.currentTimeMillis() + 120000;
-        while (true) {
-            try {
-                return bind.start();
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(250);
-            }
-        }
     }
 
     /**
