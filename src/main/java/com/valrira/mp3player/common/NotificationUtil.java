@@ -27,10 +27,9 @@ public class NotificationUtil extends ContextWrapper {
 
     public void createNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // IMPORTANCE_NONE keeps this channel's notifications from being shown. Once a channel
-            // exists, calling this again with the same id does not change its importance, sound or
-            // vibration.
-            NotificationChannel nChannel = new NotificationChannel(CHANGE_ID, CHANGE_NAME, NotificationManager.IMPORTANCE_NONE);
+            // Once a channel exists, calling this again with the same id does not change its
+            // importance, sound or vibration.
+            NotificationChannel nChannel = new NotificationChannel(CHANGE_ID, CHANGE_NAME, NotificationManager.IMPORTANCE_LOW);
             nChannel.enableLights(true);
             nChannel.setSound(null, null);
             nChannel.setVibrationPattern(new long[]{0});

@@ -239,13 +239,14 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
     }
 
     /**
-     * Transient gains resume playback and any loss pauses it. A plain AUDIOFOCUS_GAIN only logs.
+     * A regained focus resumes playback and any loss pauses it.
      */
     private AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     Log.e("player_service", "AUDIOFOCUS_GAIN");
+                    playMedia();
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                     Log.e("player_service", "AUDIOFOCUS_GAIN_TRANSIENT");
