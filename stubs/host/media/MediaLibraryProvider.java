@@ -263,12 +263,12 @@ public class MediaLibraryProvider extends ContentProvider {
                 break;
             case AUDIO_MEDIA_ID:
                 table = "audio";
-                where = "_id=" + idAt(uri, 3);
+                where = "_id=CAST(? AS INTEGER)";
                 defaultSort = "title_key";
                 break;
             case AUDIO_MEDIA_ID_GENRES:
                 table = "genres";
-                where = "_id IN (SELECT genre_id FROM audio WHERE _id=" + idAt(uri, 3) + ")";
+                where = "_id IN (SELECT genre_id FROM audio WHERE _id=CAST(? AS INTEGER))";
                 defaultSort = "name";
                 break;
             case AUDIO_ALBUMS:
@@ -277,7 +277,7 @@ public class MediaLibraryProvider extends ContentProvider {
                 break;
             case AUDIO_ALBUMS_ID:
                 table = "albums";
-                where = "_id=" + idAt(uri, 3);
+                where = "_id=CAST(? AS INTEGER)";
                 defaultSort = "album_key";
                 break;
             case AUDIO_ARTISTS:
@@ -286,7 +286,7 @@ public class MediaLibraryProvider extends ContentProvider {
                 break;
             case AUDIO_ARTISTS_ID:
                 table = "artists";
-                where = "_id=" + idAt(uri, 3);
+                where = "_id=CAST(? AS INTEGER)";
                 defaultSort = "artist_key";
                 break;
             case AUDIO_GENRES:
@@ -295,12 +295,12 @@ public class MediaLibraryProvider extends ContentProvider {
                 break;
             case AUDIO_GENRES_ID:
                 table = "genres";
-                where = "_id=" + idAt(uri, 3);
+                where = "_id=CAST(? AS INTEGER)";
                 defaultSort = "name";
                 break;
             case AUDIO_GENRES_ID_MEMBERS:
                 table = "genre_members";
-                where = "genre_id=" + idAt(uri, 3);
+                where = "genre_id=CAST(? AS INTEGER)";
                 defaultSort = "title_key";
                 break;
             case VIDEO_MEDIA:
@@ -309,7 +309,7 @@ public class MediaLibraryProvider extends ContentProvider {
                 break;
             case VIDEO_MEDIA_ID:
                 table = "video";
-                where = "_id=" + idAt(uri, 3);
+                where = "_id=CAST(? AS INTEGER)";
                 defaultSort = "title";
                 break;
             default:
@@ -320,6 +320,7 @@ public class MediaLibraryProvider extends ContentProvider {
         builder.setTables(table);
         if (where != null) {
             builder.appendWhere(where);
+            selectionArgs = withId(uri, selectionArgs);
         }
         String order = sortOrder == null || sortOrder.isEmpty() ? defaultSort : sortOrder;
         Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, order);
@@ -339,7 +340,8 @@ public class MediaLibraryProvider extends ContentProvider {
                 break;
             case AUDIO_MEDIA_ID:
                 table = "audio";
-                where = and("_id=" + idAt(uri, 3), selection);
+                where = and("_id=CAST(? AS INTEGER)", selection);
+                selectionArgs = withId(uri, selectionArgs);
                 break;
             case VIDEO_MEDIA:
                 table = "video";
@@ -347,7 +349,8 @@ public class MediaLibraryProvider extends ContentProvider {
                 break;
             case VIDEO_MEDIA_ID:
                 table = "video";
-                where = and("_id=" + idAt(uri, 3), selection);
+                where = and("_id=CAST(? AS INTEGER)", selection);
+                selectionArgs = withId(uri, selectionArgs);
                 break;
             default:
                 return 0;
@@ -408,7 +411,7 @@ public class MediaLibraryProvider extends ContentProvider {
             cursor.close();
         }
         for (Long id : gone) {
-            db.delete("audio", "_id=" + id, null);
+            db.delete("audio", "_id=CAST(? AS INTEGER)", new String[]{String.valueOf(id)});
         }
     }
 
@@ -424,8 +427,19 @@ public class MediaLibraryProvider extends ContentProvider {
         return match;
     }
 
-    private static long idAt(Uri uri, int segment) {
-        return Long.parseLong(uri.getPathSegments().get(segment));
+    /**
+     * The selection arguments with the uri's id (its fourth segment) first, for a where clause
+     * whose one placeholder comes before the caller's selection.
+     */
+    private static String[] withId(Uri uri, String[] selectionArgs) {
+        String id = String.valueOf(Long.parseLong(uri.getPathSegments().get(3)));
+        if (selectionArgs == null) {
+            return new String[]{id};
+        }
+        String[] args = new String[selectionArgs.length + 1];
+        args[0] = id;
+        System.arraycopy(selectionArgs, 0, args, 1, selectionArgs.length);
+        return args;
     }
 
     private static String and(String a, String b) {
