@@ -662,8 +662,9 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
     }
 
     private void updateProgressBar() {
-        // The first refresh runs after 50 ms; updateTime then reposts itself every 100 ms. Each
-        // call here starts one more posted chain.
+        // The first refresh runs after 50 ms; updateTime then reposts itself every 100 ms. A
+        // pending refresh is dropped first, so the screen keeps a single refresh loop.
+        handler.removeCallbacks(updateTime);
         handler.postDelayed(updateTime, 50);
     }
 
