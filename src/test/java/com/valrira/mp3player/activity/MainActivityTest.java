@@ -66,7 +66,8 @@ public class MainActivityTest {
 
         assertNotNull(shown(main, FragmentAudio.class));
         assertEquals("Music", main.titleToolbar.getText().toString());
-        AppHost.settleUntil(() -> ((ViewGroup) main.findViewById(R.id.rcvTracks)).getChildCount() > 0);
+        ViewGroup tracks = main.findViewById(R.id.rcvTracks);
+        AppHost.settleUntil(() -> tracks.isShown() && tracks.getChildCount() > 0);
         assertTrue(AppHost.visibleTexts(main.getWindow().getDecorView()).contains("blue hour"));
     }
 

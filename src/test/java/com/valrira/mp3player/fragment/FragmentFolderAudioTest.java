@@ -175,7 +175,7 @@ public class FragmentFolderAudioTest {
             }
         }
         RecyclerView list = view.findViewById(page == FragmentTracks.class ? R.id.rcvTracks : R.id.rcvTracksFolder);
-        AppHost.settleUntil(() -> list.getChildCount() > 0);
+        AppHost.settleUntil(() -> list.isShown() && list.getChildCount() > 0);
         return list;
     }
 
