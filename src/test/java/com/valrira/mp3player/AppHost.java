@@ -48,11 +48,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import host.config.ConfigServer;
 import host.media.MediaLibraryProvider;
+
+import io.realm.Realm;
 
 import org.simple.eventbus.EventBus;
 
@@ -233,17 +236,48 @@ public final class AppHost {
      * allowed.
      */
     public static MainActivity startMain() throws IOException {
-        installMedia(new File(SAMPLE, "music"));
-        ConfigServer server = startConfigServer(new File(SAMPLE, "config.json"));
-        MainActivity main;
-        try {
-            main = (MainActivity) launch();
-        } finally {
-            server.stop();
-        }
+        return startMain(new File(SAMPLE, "music"));
+    }
+
+    /**
+     * The app launched with this media folder and the sample settings, on MainActivity's Library,
+     * storage allowed.
+     */
+    public static MainActivity startMain(File music) throws IOException {
+        installMedia(music);
+        MainActivity main = (MainActivity) launchWith(new File(SAMPLE, "config.json"));
         allowStorage(main);
         advance(500);
         return main;
+    }
+
+    /**
+     * Launches the app while the config server answers with these settings.
+     */
+    public static Activity launchWith(File settings) throws IOException {
+        ConfigServer server = startConfigServer(settings);
+        try {
+            return launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * Waits until the async Realm writes queued so far have run and reported on the main looper.
+     * Async writes run one after another, so a marker transaction queued last finishes last.
+     */
+    public static void flushStorage() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        Realm.getDefaultInstance().executeTransactionAsync(realm -> { }, () -> done.set(true), error -> done.set(true));
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!done.get() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(2);
+            shadowOf(getMainLooper()).idle();
+        }
+        if (!done.get()) {
+            throw new AssertionError("async writes did not finish");
+        }
     }
 
     /**

@@ -18,8 +18,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import host.config.ConfigServer;
-
 /**
  * Starts the app in its host: mvn -B test -Dtest=AppStart [-Dmusic=folder-with-index.tsv]
  * The config server and the media library stand-ins play the server's and the device's part; the
@@ -34,13 +32,7 @@ public class AppStart {
     public void start() throws Exception {
         AppHost.reset();
         AppHost.installMedia(new File(System.getProperty("music", new File(AppHost.SAMPLE, "music").getPath())));
-        ConfigServer server = AppHost.startConfigServer(new File(AppHost.SAMPLE, "config.json"));
-        Activity activity;
-        try {
-            activity = AppHost.launch();
-        } finally {
-            server.stop();
-        }
+        Activity activity = AppHost.launchWith(new File(AppHost.SAMPLE, "config.json"));
         if (activity instanceof MainActivity) {
             AppHost.allowStorage(activity);
         }

@@ -20,7 +20,6 @@ import com.valrira.mp3player.common.PrefersUtil;
 import com.valrira.mp3player.service.PlayerAudioService;
 import com.valrira.mp3player.theme.PrefersThemeUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class PlayAudioActivityTest {
         AppHost.reset();
         // A 60 Hz display: the title marquee redraws each frame.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
-
-    @After
-    public void tearDown() {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
     }
 
     /**

@@ -32,8 +32,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import host.config.ConfigServer;
-
 /**
  * Job 1: the splash asks the config server, stores the settings and picks the next screen
  * (update prompt, main screen, or the main screen when offline or the server fails).
@@ -50,7 +48,7 @@ public class SplashScreenActivityTest {
     @Test
     public void serverBuildEqualToAppStoresSettingsAndOpensMain() throws Exception {
         File settings = settings(4, 0);
-        Activity next = launchWith(settings);
+        Activity next = AppHost.launchWith(settings);
 
         assertTrue(next instanceof MainActivity);
         PrefersUtil prefers = PrefersUtil.getInstance();
@@ -64,7 +62,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void forcedUpdatePromptOffersOnlyYesWhichOpensUpdateUrl() throws Exception {
-        Activity splash = launchWith(settings(5, 1));
+        Activity splash = AppHost.launchWith(settings(5, 1));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -83,7 +81,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void optionalUpdatePromptCancelOpensMain() throws Exception {
-        Activity splash = launchWith(settings(5, 0));
+        Activity splash = AppHost.launchWith(settings(5, 0));
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -120,15 +118,6 @@ public class SplashScreenActivityTest {
         assertTrue(AppHost.launch() instanceof MainActivity);
         // Nothing was stored from a server.
         assertEquals("", PrefersUtil.getInstance().getUpdateUrl());
-    }
-
-    private static Activity launchWith(File settings) throws Exception {
-        ConfigServer server = AppHost.startConfigServer(settings);
-        try {
-            return AppHost.launch();
-        } finally {
-            server.stop();
-        }
     }
 
     private static int port() {

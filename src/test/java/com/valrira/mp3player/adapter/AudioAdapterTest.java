@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import host.config.ConfigServer;
 import host.media.MediaLibraryProvider;
 
 /**
@@ -167,15 +166,7 @@ public class AudioAdapterTest {
     public void deletingTheOnlyQueuedTrackStopsThePlayer() throws Exception {
         File music = Files.createTempDirectory("one").toFile();
         Files.copy(new File(AppHost.SAMPLE, "music/Morning/blue_hour.wav").toPath(), new File(music, "blue_hour.wav").toPath());
-        AppHost.installMedia(music);
-        ConfigServer server = AppHost.startConfigServer(new File(AppHost.SAMPLE, "config.json"));
-        Activity main;
-        try {
-            main = AppHost.launch();
-        } finally {
-            server.stop();
-        }
-        AppHost.allowStorage(main);
+        Activity main = AppHost.startMain(music);
         RecyclerView list = tracks(main);
         play(list, "blue_hour");
         assertTrue(PlayerAudioService.mediaPlayer.isPlaying());

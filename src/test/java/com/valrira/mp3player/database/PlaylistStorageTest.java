@@ -1,12 +1,11 @@
 package com.valrira.mp3player.database;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.valrira.mp3player.AppHost;
 import com.valrira.mp3player.database.listener.RealmOperationListener;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -25,7 +24,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The playlist storage rules, through the repositories as the app calls them. The application
@@ -42,7 +40,7 @@ public class PlaylistStorageTest {
     public void setUp() throws InterruptedException {
         context = RuntimeEnvironment.getApplication();
         combinations = new CombinationRealmRepository(context, new RecordingListener(reports));
-        flush();
+        AppHost.flushStorage();
     }
 
     @Test
@@ -52,7 +50,7 @@ public class PlaylistStorageTest {
 
         combinations.saveAsync(track(1, 100, 5, 0));
         combinations.saveAsync(track(2, 101, 5, 0));
-        flush();
+        AppHost.flushStorage();
         assertEquals(2, reports.size());
         assertEquals("updateCompleted", reports.get(0));
         assertEquals(2L, combinations.currentIdNum().longValue());
@@ -61,7 +59,7 @@ public class PlaylistStorageTest {
 
         // Same id: the row is replaced, not added.
         combinations.saveAsync(track(1, 102, 5, 0));
-        flush();
+        AppHost.flushStorage();
         assertEquals(3, reports.size());
         assertEquals(2, combinations.getSize(5));
         assertFalse(combinations.isExists(100, 5));
@@ -77,7 +75,7 @@ public class PlaylistStorageTest {
         combinations.saveAsync(track(20, 200, 7, 900));
         combinations.saveAsync(track(22, 201, 7, 100));
         combinations.saveAsync(track(21, 202, 7, 500));
-        flush();
+        AppHost.flushStorage();
 
         assertEquals("[10, 12, 11]", ids(combinations.getByPlaylistID(2)));
         assertEquals("[22, 21, 20]", ids(combinations.getByPlaylistID(7)));
@@ -89,12 +87,12 @@ public class PlaylistStorageTest {
         combinations.saveAsync(track(1, 100, 5, 0));
         combinations.saveAsync(track(2, 100, 6, 0));
         combinations.saveAsync(track(3, 101, 5, 0));
-        flush();
+        AppHost.flushStorage();
 
         combinations.deleteAsync(100, 5);
         // No such row: the transaction fails and nothing is deleted.
         combinations.deleteAsync(999, 5);
-        flush();
+        AppHost.flushStorage();
         assertFalse(combinations.isExists(100, 5));
         assertTrue(combinations.isExists(100, 6));
         assertTrue(combinations.isExists(101, 5));
@@ -113,40 +111,24 @@ public class PlaylistStorageTest {
         combinations.saveAsync(track(1, 100, id, 0));
         combinations.saveAsync(track(2, 101, id, 0));
         combinations.saveAsync(track(3, 100, 1, 0));
-        flush();
+        AppHost.flushStorage();
         assertEquals(3L, playlists.getCount());
         assertEquals("Road", playlists.getById(id).getPlayListName());
         assertEquals(id, playlists.getAll().get(2).getPlayListID());
 
         playlists.updateAsync(playlist(id, "Trip"));
-        flush();
+        AppHost.flushStorage();
         assertEquals(3L, playlists.getCount());
         assertEquals("Trip", playlists.getById(id).getPlayListName());
 
         // As the playlist screen deletes: the playlist row, then all of its tracks.
         playlists.deleteByPlaylistID(id);
         combinations.deleteMultiByPlaylistID(id);
-        flush();
+        AppHost.flushStorage();
         assertNull(playlists.getById(id));
         assertEquals(2L, playlists.getCount());
         assertEquals(0, combinations.getSize(id));
         assertTrue(combinations.isExists(100, 1));
-    }
-
-    /**
-     * Waits until the async writes queued so far have run and their callbacks have been delivered
-     * on the main looper. Async writes run one after another, so a marker transaction queued last
-     * finishes last.
-     */
-    private static void flush() throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        Realm.getDefaultInstance().executeTransactionAsync(realm -> { }, () -> done.set(true), error -> done.set(true));
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!done.get() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(2);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("async writes did not finish", done.get());
     }
 
     private static Combination track(long id, long combiID, long playListId, long dateAdded) {

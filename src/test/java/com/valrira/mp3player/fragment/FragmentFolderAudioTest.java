@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-import host.config.ConfigServer;
 import host.media.MediaLibraryProvider;
 
 /**
@@ -147,17 +146,7 @@ public class FragmentFolderAudioTest {
             }
         }
         Files.write(device.resolve("index.tsv"), index, StandardCharsets.UTF_8);
-        AppHost.installMedia(device.toFile());
-        ConfigServer server = AppHost.startConfigServer(new File(AppHost.SAMPLE, "config.json"));
-        MainActivity main;
-        try {
-            main = (MainActivity) AppHost.launch();
-        } finally {
-            server.stop();
-        }
-        AppHost.allowStorage(main);
-        AppHost.advance(500);
-        return main;
+        return AppHost.startMain(device.toFile());
     }
 
     /**

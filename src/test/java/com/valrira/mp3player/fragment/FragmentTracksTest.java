@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import host.config.ConfigServer;
 import host.media.MediaLibraryProvider;
 
 /**
@@ -58,15 +57,7 @@ public class FragmentTracksTest {
 
     @Test
     public void deviceWithoutTracksShowsTheEmptyView() throws Exception {
-        AppHost.installMedia(Files.createTempDirectory("empty").toFile());
-        ConfigServer server = AppHost.startConfigServer(new File(AppHost.SAMPLE, "config.json"));
-        Activity main;
-        try {
-            main = AppHost.launch();
-        } finally {
-            server.stop();
-        }
-        AppHost.allowStorage(main);
+        Activity main = AppHost.startMain(Files.createTempDirectory("empty").toFile());
         View tracksPage = (View) main.findViewById(R.id.pullToRefresh).getParent();
         View empty = tracksPage.findViewById(R.id.viewEmpty);
         AppHost.settleUntil(empty::isShown);

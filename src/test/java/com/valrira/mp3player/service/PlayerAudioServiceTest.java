@@ -24,7 +24,6 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.activity.MainActivity;
 import com.valrira.mp3player.activity.PlayAudioActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +73,6 @@ public class PlayerAudioServiceTest {
         AppHost.reset();
         // A 60 Hz display: the title marquee redraws each frame.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
-
-    @After
-    public void tearDown() {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
     }
 
     private static MainActivity playRow(int row) throws Exception {

@@ -21,7 +21,6 @@ import com.valrira.mp3player.common.PrefersUtil;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.service.PlayerAudioService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class TimerTest {
         AppHost.reset();
         // A 60 Hz display: the title marquee redraws each frame.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-    }
-
-    @After
-    public void tearDown() {
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
     }
 
     /**
