@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Job 29, settings (main menu → setting): hidden-folder switches, playback switches, share app,
@@ -104,11 +107,14 @@ public class FragmentSettingTest {
 
         // No-media: only the markers right under a storage root.
         main.findViewById(R.id.switchCompatNoMedia).performClick();
-        AppHost.settleUntil(() -> new File(root, "DXPlayer").exists());
+        // The scan is asked for once all markers are renamed; the task's end then runs on the main
+        // thread, before the next switch shows its dialog.
+        AppHost.settleUntil(() -> scanRequested() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        AppHost.settle();
+        assertTrue(new File(root, "DXPlayer").exists());
         assertFalse(new File(root, ".nomedia").exists());
         assertTrue(new File(deep, ".nomedia").exists());
         assertTrue(PrefersUtil.getInstance().getShowHiddenFolder());
-        assertTrue(scanRequested());
 
         // Dotted folders: every marker below the roots, with the scanning dialog meanwhile.
         shadowOf(AppHost.app()).clearBroadcastIntents();
@@ -121,7 +127,9 @@ public class FragmentSettingTest {
 
         // Turned off: the markers come back, at every depth.
         main.findViewById(R.id.switchCompatScanDot).performClick();
-        AppHost.settleUntil(() -> new File(deep, ".nomedia").exists() && new File(root, ".nomedia").exists());
+        AppHost.settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(deep, ".nomedia").exists());
+        assertTrue(new File(root, ".nomedia").exists());
         assertFalse(new File(deep, "DXPlayer").exists());
         assertFalse(new File(root, "DXPlayer").exists());
         assertFalse(PrefersUtil.getInstance().getShowHiddenFolderDot());
@@ -140,7 +148,8 @@ public class FragmentSettingTest {
     }
 
     private static boolean scanRequested() {
-        for (Intent intent : shadowOf(AppHost.app()).getBroadcastIntents()) {
+        // A copy: the app's worker thread may add to the list meanwhile.
+        for (Intent intent : new ArrayList<>(shadowOf(AppHost.app()).getBroadcastIntents())) {
             if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())
                     && intent.getDataString().equals("file://" + Environment.getExternalStorageDirectory())) {
                 return true;
