@@ -281,6 +281,42 @@ public final class AppHost {
     }
 
     /**
+     * Taps the Tracks tab's row at this position once the list shows it, and lets the player
+     * start.
+     */
+    public static void playTrack(Activity main, int row) {
+        ViewGroup list = main.findViewById(R.id.rcvTracks);
+        settleUntil(() -> list.getChildCount() > row);
+        list.getChildAt(row).findViewById(R.id.viewTracks).performClick();
+        advance(300);
+    }
+
+    /**
+     * The text of the view with this id on each of the list's rows.
+     */
+    public static List<String> rowTexts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * The list's row whose view with this id shows this text; rows without that view are passed
+     * over.
+     */
+    public static View row(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(id);
+            if (label != null && text.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + visibleTexts(list));
+    }
+
+    /**
      * The texts a user sees on the screen, in drawing order.
      */
     public static List<String> visibleTexts(View view) {

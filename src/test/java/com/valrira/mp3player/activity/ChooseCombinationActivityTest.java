@@ -119,13 +119,7 @@ public class ChooseCombinationActivityTest {
     }
 
     private void tap(String title) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tvTracksName)).getText())) {
-                click(rows.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
+        click(AppHost.row(rows, R.id.tvTracksName, title));
     }
 
     private static void click(View view) {
@@ -138,10 +132,6 @@ public class ChooseCombinationActivityTest {
     }
 
     private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.tvTracksName)).getText().toString());
-        }
-        return titles;
+        return AppHost.rowTexts(rows, R.id.tvTracksName);
     }
 }

@@ -75,9 +75,7 @@ public class EqualizeActivityTest {
     }
 
     private static void playFirstTrack(MainActivity main) {
-        ViewGroup tracks = main.findViewById(R.id.rcvTracks);
-        AppHost.settleUntil(() -> tracks.getChildCount() > 0);
-        tracks.getChildAt(0).findViewById(R.id.viewTracks).performClick();
+        AppHost.playTrack(main, 0);
         AppHost.settleUntil(() -> PlayerAudioService.mediaPlayer != null && PlayerAudioService.mediaPlayer.isPlaying());
     }
 

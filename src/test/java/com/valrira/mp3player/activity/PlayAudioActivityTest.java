@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -49,10 +48,7 @@ public class PlayAudioActivityTest {
      * Starts the app, plays the Tracks tab's row and opens the full player from the mini player.
      */
     static PlayAudioActivity openPlayer(MainActivity main, int row) {
-        ViewGroup list = main.findViewById(R.id.rcvTracks);
-        AppHost.settleUntil(() -> list.getChildCount() > row);
-        list.getChildAt(row).findViewById(R.id.viewTracks).performClick();
-        AppHost.advance(300);
+        AppHost.playTrack(main, row);
         main.findViewById(R.id.controlBottomAudio).performClick();
         PlayAudioActivity player = Robolectric.buildActivity(PlayAudioActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

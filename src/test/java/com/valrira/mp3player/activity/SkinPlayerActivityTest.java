@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,9 +35,7 @@ public class SkinPlayerActivityTest {
     @Test
     public void choosingAPlayerSkinSwapsTheOpenPlayersLayoutAndIsKept() throws Exception {
         MainActivity main = AppHost.startMain();
-        ViewGroup tracks = main.findViewById(R.id.rcvTracks);
-        AppHost.settleUntil(() -> tracks.getChildCount() > 0);
-        tracks.getChildAt(0).findViewById(R.id.viewTracks).performClick();
+        AppHost.playTrack(main, 0);
         AppHost.settleUntil(() -> PlayerAudioService.mediaPlayer != null && PlayerAudioService.mediaPlayer.isPlaying());
         main.findViewById(R.id.controlBottomAudio).performClick();
         PlayAudioActivity player = Robolectric.buildActivity(PlayAudioActivity.class,

@@ -90,7 +90,7 @@ public class AudioAdapterTest {
         // Sunrise leaves the queue through the queue sheet.
         main.findViewById(R.id.btnPlayQueueAudio).performClick();
         AppHost.settle();
-        row(main.findViewById(R.id.rcvPlayerQueue), R.id.title, "Sunrise").findViewById(R.id.btnRemoveTracks).performClick();
+        AppHost.row(main.findViewById(R.id.rcvPlayerQueue), R.id.title, "Sunrise").findViewById(R.id.btnRemoveTracks).performClick();
         AppHost.settle();
         assertEquals(5, PlayerAudioService.trackList.size());
 
@@ -156,7 +156,7 @@ public class AudioAdapterTest {
         assertFalse(new File(track.getFilePath()).exists());
         assertEquals(0, mediaRows(main, id));
         AppHost.settleUntil(() -> !recents.isExists(id, 2) && !recents.isExists(id, 1));
-        assertEquals(Arrays.asList("Dew", "Ember", "Lanterns", "Last Tram", "Sunrise"), texts(list, R.id.tvTracksName));
+        assertEquals(Arrays.asList("Dew", "Ember", "Lanterns", "Last Tram", "Sunrise"), AppHost.rowTexts(list, R.id.tvTracksName));
         assertEquals(Arrays.asList("Dew", "Ember", "Lanterns", "Last Tram", "Sunrise"), titles(PlayerAudioService.trackList));
         assertEquals("Dew", PlayerAudioService.trackList.get(PlayerAudioService.position).getTitle());
         assertTrue(PlayerAudioService.mediaPlayer.isPlaying());
@@ -212,19 +212,7 @@ public class AudioAdapterTest {
     }
 
     private static View row(RecyclerView list, String title) {
-        return row(list, R.id.tvTracksName, title);
-    }
-
-    /**
-     * The row of a list whose title view (titleId) shows this title.
-     */
-    private static View row(RecyclerView list, int titleId, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(text(list.getChildAt(i), titleId))) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
+        return AppHost.row(list, R.id.tvTracksName, title);
     }
 
     private static String text(View view, int id) {
@@ -233,14 +221,6 @@ public class AudioAdapterTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i), id));
-        }
-        return texts;
     }
 
     private static List<String> titles(List<Combination> tracks) {

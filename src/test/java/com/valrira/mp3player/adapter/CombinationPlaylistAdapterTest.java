@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,28 +57,18 @@ public class CombinationPlaylistAdapterTest {
         AppHost.settle();
         RecyclerView playlists = main.findViewById(R.id.rcvPlaylist);
         AppHost.settleUntil(() -> playlists.getChildCount() > 0);
-        track(playlists, R.id.tvPlaylistName, "My favourites").performClick();
+        AppHost.row(playlists, R.id.tvPlaylistName, "My favourites").performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CombinationFromPlaylistActivity.class.getName(), open.getComponent().getClassName());
         CombinationFromPlaylistActivity playlist = Robolectric.buildActivity(CombinationFromPlaylistActivity.class, open).setup().get();
         RecyclerView tracks = playlist.findViewById(R.id.recyclerView);
         AppHost.settleUntil(() -> tracks.getChildCount() == 4);
 
-        addToQueue(track(tracks, R.id.tvTracksName, "Lanterns"));
+        addToQueue(AppHost.row(tracks, R.id.tvTracksName, "Lanterns"));
         assertQueue("[Dew, Lanterns, Sunrise, blue hour]");
         assertEquals("Lanterns", PlayerAudioService.trackList.get(3).getTitle());
-        addToQueue(track(tracks, R.id.tvTracksName, "Lanterns"));
+        addToQueue(AppHost.row(tracks, R.id.tvTracksName, "Lanterns"));
         assertQueue("[Dew, Lanterns, Sunrise, blue hour]");
-    }
-
-    private static View track(RecyclerView list, int label, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(label);
-            if (name != null && text.equals(name.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text);
     }
 
     private static void addToQueue(View row) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Job 5: the mini player bar and its play-queue sheet (MainActivity through BaseActivity).
@@ -72,23 +69,23 @@ public class BaseActivityTest {
         Activity main = startPlaying("blue hour");
         click(main, R.id.btnPlayQueueAudio);
         RecyclerView queue = main.findViewById(R.id.rcvPlayerQueue);
-        assertEquals(Arrays.asList("blue hour", "Dew", "Ember", "Lanterns", "Last Tram", "Sunrise"), titles(queue));
+        assertEquals(Arrays.asList("blue hour", "Dew", "Ember", "Lanterns", "Last Tram", "Sunrise"), AppHost.rowTexts(queue, R.id.title));
         assertEquals("6", text(main, R.id.tvCountTracks));
 
-        row(queue, "Lanterns").findViewById(R.id.backgroundQueue).performClick();
+        AppHost.row(queue, R.id.title, "Lanterns").findViewById(R.id.backgroundQueue).performClick();
         AppHost.settle();
         assertTrue(PlayerAudioService.mediaPlayer.isPlaying());
         assertEquals(3, PlayerAudioService.position);
         assertEquals("Lanterns", text(main, R.id.tvAudioName));
 
-        row(queue, "Lanterns").findViewById(R.id.btnRemoveTracks).performClick();
+        AppHost.row(queue, R.id.title, "Lanterns").findViewById(R.id.btnRemoveTracks).performClick();
         AppHost.settle();
         assertEquals(main.getString(R.string.queue_delete_notification), ShadowToast.getTextOfLatestToast());
         assertEquals(6, PlayerAudioService.trackList.size());
 
-        row(queue, "Dew").findViewById(R.id.btnRemoveTracks).performClick();
+        AppHost.row(queue, R.id.title, "Dew").findViewById(R.id.btnRemoveTracks).performClick();
         AppHost.settle();
-        assertEquals(Arrays.asList("blue hour", "Ember", "Lanterns", "Last Tram", "Sunrise"), titles(queue));
+        assertEquals(Arrays.asList("blue hour", "Ember", "Lanterns", "Last Tram", "Sunrise"), AppHost.rowTexts(queue, R.id.title));
         assertEquals(5, PlayerAudioService.trackList.size());
         assertEquals("Lanterns", PlayerAudioService.trackList.get(PlayerAudioService.position).getTitle());
     }
@@ -100,12 +97,7 @@ public class BaseActivityTest {
         Activity main = AppHost.startMain();
         RecyclerView tracks = main.findViewById(R.id.rcvTracks);
         AppHost.settleUntil(() -> tracks.isShown() && tracks.getChildCount() > 0);
-        for (int i = 0; i < tracks.getChildCount(); i++) {
-            View row = tracks.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.tvTracksName)).getText().toString())) {
-                row.findViewById(R.id.viewTracks).performClick();
-            }
-        }
+        AppHost.row(tracks, R.id.tvTracksName, title).findViewById(R.id.viewTracks).performClick();
         AppHost.settle();
         assertTrue(PlayerAudioService.mediaPlayer.isPlaying());
         return main;
@@ -122,22 +114,5 @@ public class BaseActivityTest {
 
     private static String text(Activity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView queue, String title) {
-        for (int i = 0; i < queue.getChildCount(); i++) {
-            if (title.equals(((TextView) queue.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
-                return queue.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title + " in " + titles(queue));
-    }
-
-    private static List<String> titles(RecyclerView queue) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < queue.getChildCount(); i++) {
-            titles.add(((TextView) queue.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
     }
 }

@@ -172,13 +172,7 @@ public class FragmentFolderAudioTest {
      * The row of the list whose name (tvFolderName) is this.
      */
     public static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.tvFolderName)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError(name + " not in " + AppHost.visibleTexts(list));
+        return AppHost.row(list, R.id.tvFolderName, name);
     }
 
     /**
@@ -294,11 +288,7 @@ public class FragmentFolderAudioTest {
     }
 
     static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTracksName)).getText().toString());
-        }
-        return titles;
+        return AppHost.rowTexts(list, R.id.tvTracksName);
     }
 
     private static int count(MainActivity main, Uri uri) {

@@ -183,12 +183,7 @@ public class FragmentPlaylistTest {
 
     public static View row(View list, String name) {
         ViewGroup rows = list instanceof RecyclerView ? (ViewGroup) list : list.findViewById(R.id.rcvPlaylist);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tvPlaylistName)).getText())) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return AppHost.row(rows, R.id.tvPlaylistName, name);
     }
 
     private static Dialog openSheet(View tab, String name) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,9 +22,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import host.media.MediaLibraryProvider;
 
@@ -46,13 +43,13 @@ public class FragmentTracksTest {
         Activity main = AppHost.startMain();
         RecyclerView list = main.findViewById(R.id.rcvTracks);
         AppHost.settleUntil(() -> list.isShown() && list.getChildCount() == 6);
-        assertEquals(Arrays.asList("blue hour", "Dew", "Ember", "Lanterns", "Last Tram", "Sunrise"), texts(list, R.id.tvTracksName));
-        assertEquals(Arrays.asList("Anna Vale", "Anna Vale", "Tom Reed", "Tom Reed", "Tom Reed", "Anna Vale"), texts(list, R.id.tvSinger));
+        assertEquals(Arrays.asList("blue hour", "Dew", "Ember", "Lanterns", "Last Tram", "Sunrise"), AppHost.rowTexts(list, R.id.tvTracksName));
+        assertEquals(Arrays.asList("Anna Vale", "Anna Vale", "Tom Reed", "Tom Reed", "Tom Reed", "Anna Vale"), AppHost.rowTexts(list, R.id.tvSinger));
 
         assertTrue(new File(MediaLibraryProvider.getFolder(), "Morning/dew.wav").delete());
         pullToRefresh(main.findViewById(R.id.pullToRefresh));
         AppHost.settleUntil(() -> list.isShown() && list.getChildCount() == 5);
-        assertEquals(Arrays.asList("blue hour", "Ember", "Lanterns", "Last Tram", "Sunrise"), texts(list, R.id.tvTracksName));
+        assertEquals(Arrays.asList("blue hour", "Ember", "Lanterns", "Last Tram", "Sunrise"), AppHost.rowTexts(list, R.id.tvTracksName));
     }
 
     @Test
@@ -74,13 +71,5 @@ public class FragmentTracksTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         AppHost.settle();
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 }

@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrira.mp3player.AppHost;
@@ -77,10 +76,7 @@ public class PlayerAudioServiceTest {
 
     private static MainActivity playRow(int row) throws Exception {
         MainActivity main = AppHost.startMain();
-        ViewGroup list = main.findViewById(R.id.rcvTracks);
-        AppHost.settleUntil(() -> list.getChildCount() > row);
-        list.getChildAt(row).findViewById(R.id.viewTracks).performClick();
-        AppHost.advance(300);
+        AppHost.playTrack(main, row);
         return main;
     }
 

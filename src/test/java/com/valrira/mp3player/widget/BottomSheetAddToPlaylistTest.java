@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valrira.mp3player.AppHost;
 import com.valrira.mp3player.R;
@@ -90,12 +89,7 @@ public class BottomSheetAddToPlaylistTest {
      * The Tracks tab's row with this title: more, then Add to playlist.
      */
     private Dialog openSheet(String title) {
-        ViewGroup rows = main.findViewById(R.id.rcvTracks);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tvTracksName)).getText())) {
-                rows.getChildAt(i).findViewById(R.id.btnMore).performClick();
-            }
-        }
+        AppHost.row(main.findViewById(R.id.rcvTracks), R.id.tvTracksName, title).findViewById(R.id.btnMore).performClick();
         AppHost.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAddToPlayList).performClick();
         AppHost.settle();

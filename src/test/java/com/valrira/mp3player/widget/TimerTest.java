@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -80,10 +79,7 @@ public class TimerTest {
     @Test
     public void fifteenMinuteTimerCountsDownAndThenStopsPlayback() throws Exception {
         MainActivity main = AppHost.startMain();
-        ViewGroup list = main.findViewById(R.id.rcvTracks);
-        AppHost.settleUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.viewTracks).performClick();
-        AppHost.advance(300);
+        AppHost.playTrack(main, 0);
         ActivityController<?>[] player = new ActivityController<?>[1];
 
         Dialog timer = openTimer(main, player);
