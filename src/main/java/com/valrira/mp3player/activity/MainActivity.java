@@ -727,15 +727,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         registerReceiver(playerStatusReceiver, intentFilter);
     }
 
-    // The *Service margins apply while the player service is running
+    // The *Service margins apply while the player service is running. The top margin starts below
+    // the status bar, as the app bar does (setupUI).
     private void setMarginFrameLayout(float left, float top, float leftService, float topService) {
 
         if (Utils.checkServiceRunning(PlayerAudioService.class, this)) {
 
-            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, leftService), Utils.convertDPToPixels(this, topService), 0, 0);
+            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, leftService) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, topService), 0, 0);
 
         } else {
-            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, left), Utils.convertDPToPixels(this, top), 0, 0);
+            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, left) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, top), 0, 0);
         }
 
     }

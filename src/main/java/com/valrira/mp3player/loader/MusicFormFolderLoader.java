@@ -36,7 +36,7 @@ public class MusicFormFolderLoader extends BaseAsyncTaskLoader<Collection<Combin
     public Collection<Combination> loadInBackground() {
 
         String[] projection = new String[]{
-                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DURATION
+                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM
         };
         // LIKE with "%path%" matches the path anywhere in DATA, so files in subfolders also match.
         // A '%' or '_' inside path acts as a wildcard.
@@ -57,6 +57,7 @@ public class MusicFormFolderLoader extends BaseAsyncTaskLoader<Collection<Combin
                 int titleColumn = query.getColumnIndex(MediaStore.Audio.Media.TITLE);
                 int col_displayName = query.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int col_artist = query.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                int col_album = query.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                 int col_duration = query.getColumnIndex(MediaStore.Audio.Media.DURATION);
                 int albumId = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 int fileLocation = query.getColumnIndex(MediaStore.Audio.Media.DATA);
@@ -72,6 +73,7 @@ public class MusicFormFolderLoader extends BaseAsyncTaskLoader<Collection<Combin
                     combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, l)));
                     combination.setCombiDuration(query.getLong(col_duration));
                     combination.setArtist(query.getString(col_artist));
+                    combination.setAlbum(query.getString(col_album));
                     combination.setFilePath(query.getString(fileLocation));
                     combination.setDate_added(query.getLong(date_added));
                     combination.setCombiID(query.getLong(id));

@@ -42,7 +42,7 @@ public class MusicFromOtherLoader extends BaseAsyncTaskLoader<Collection<Combina
         Log.e("loader_albumx", path + "|" + typeFrom);
 
         String[] projection = new String[]{
-                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DURATION
+                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM
         };
         Cursor query = null;
         // typeFrom must not be null. "album" and "artists" filter by exact ID. Any value other
@@ -72,6 +72,7 @@ public class MusicFromOtherLoader extends BaseAsyncTaskLoader<Collection<Combina
                 int titleColumn = query.getColumnIndex(MediaStore.Audio.Media.TITLE);
                 int col_displayName = query.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int col_artist = query.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                int col_album = query.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                 int col_duration = query.getColumnIndex(MediaStore.Audio.Media.DURATION);
                 int albumId = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 int fileLocation = query.getColumnIndex(MediaStore.Audio.Media.DATA);
@@ -86,6 +87,7 @@ public class MusicFromOtherLoader extends BaseAsyncTaskLoader<Collection<Combina
                     combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, l)));
                     combination.setCombiDuration(query.getLong(col_duration));
                     combination.setArtist(query.getString(col_artist));
+                    combination.setAlbum(query.getString(col_album));
                     combination.setFilePath(query.getString(fileLocation));
                     combination.setDate_added(query.getLong(date_added));
                     combination.setCombiID(query.getLong(id));

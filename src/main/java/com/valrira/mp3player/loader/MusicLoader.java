@@ -35,7 +35,7 @@ public class MusicLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
     @Override
     public Collection<Combination> loadInBackground() {
         String[] projection = new String[]{
-                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DURATION};
+                MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM};
 
         // "is_music=1" leaves out audio not flagged as music. LOWER makes the sort
         // case-insensitive, so "apple" comes before "Banana".
@@ -55,6 +55,7 @@ public class MusicLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
                 int titleColumn = query.getColumnIndex(MediaStore.Audio.Media.TITLE);
                 int col_displayName = query.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int col_artist = query.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                int col_album = query.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                 int col_duration = query.getColumnIndex(MediaStore.Audio.Media.DURATION);
                 int albumId = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 int fileLocation = query.getColumnIndex(MediaStore.Audio.Media.DATA);
@@ -75,6 +76,7 @@ public class MusicLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
                     } else {
                         combination.setArtist("Unknown");
                     }
+                    combination.setAlbum(query.getString(col_album));
                     combination.setFilePath(query.getString(fileLocation));
                     combination.setDate_added(query.getLong(date_added));
                     combination.setCombiID(query.getLong(id));

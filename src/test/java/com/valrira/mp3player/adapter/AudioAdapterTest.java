@@ -113,7 +113,7 @@ public class AudioAdapterTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("blue_hour.wav", text(info, R.id.tvTrackPath));
         assertEquals(file.getParentFile().getAbsolutePath() + "/", text(info, R.id.tvPosition));
-        assertEquals("Unknown", text(info, R.id.tvAlbum));
+        assertEquals("First Light", text(info, R.id.tvAlbum));
         assertEquals("Anna Vale", text(info, R.id.tvArtist));
         assertEquals("15.7 KB", text(info, R.id.tvSize));
         assertEquals("wav", text(info, R.id.tvFormat));

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
@@ -41,6 +42,7 @@ import java.lang.reflect.Proxy;
  * one), and a playlist's sheet (rename, delete, shuffle, add to queue, add to another playlist).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class FragmentPlaylistTest {
 
     @Before

@@ -46,7 +46,7 @@ import java.util.List;
  * loss; resuming on focus gain).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayerAudioServiceTest.ShadowSeekingMediaPlayer.class)
+@Config(qualifiers = "w360dp-h1200dp", shadows = PlayerAudioServiceTest.ShadowSeekingMediaPlayer.class)
 public class PlayerAudioServiceTest {
 
     /**
