@@ -10,6 +10,7 @@ import com.valrira.mp3player.database.listener.RealmOperationListener;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
 import com.valrira.mp3player.database.repository.PlaylistRealmRepository;
+import com.valrira.mp3player.database.repository.TempRealmRepository;
 import com.valrira.mp3player.model.PlaylistContent;
 
 import io.realm.Realm;
@@ -129,6 +130,17 @@ public class PlaylistStorageTest {
         assertEquals(2L, playlists.getCount());
         assertEquals(0, combinations.getSize(id));
         assertTrue(combinations.isExists(100, 1));
+    }
+
+    @Test
+    public void tempRepositoryBuiltWithAListenerKeepsRowsApartFromTheDefaultRealm() throws InterruptedException {
+        TempRealmRepository temp = new TempRealmRepository(context, new RecordingListener(reports));
+        ArrayList<Combination> rows = new ArrayList<>();
+        rows.add(track(1, 100, 5, 0));
+        temp.saveAsync(rows);
+        AppHost.flushStorage();
+        assertTrue(temp.isExistsByID(100));
+        assertFalse(combinations.isExistsByID(100));
     }
 
     private static Combination track(long id, long combiID, long playListId, long dateAdded) {

@@ -30,6 +30,7 @@ public class TempRealmRepository {
     public TempRealmRepository(Context context, RealmOperationListener listener) {
         this.context = context;
         this.listener = listener;
+        config = new RealmConfiguration.Builder().name("temp.realm").schemaVersion(2).deleteRealmIfMigrationNeeded().build();
     }
 
     /**
