@@ -220,7 +220,9 @@ public class CombinationRealmRepository {
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
         RealmResults<Combination> combinations = realm.where(Combination.class).equalTo("playListId", playListID).findAll();
-        return new ArrayList<>(realm.copyFromRealm(combinations));
+        ArrayList<Combination> copies = new ArrayList<>(realm.copyFromRealm(combinations));
+        realm.close();
+        return copies;
     }
 
     /**
@@ -254,6 +256,7 @@ public class CombinationRealmRepository {
         realm.refresh();
         Combination result = realm.where(Combination.class).equalTo("playListId", playListId).equalTo("combiID", combiID).findFirst();
         boolean checkResult = result != null;
+        realm.close();
         return checkResult;
     }
 
@@ -280,13 +283,16 @@ public class CombinationRealmRepository {
         Realm realm = Realm.getDefaultInstance();
         Combination result = realm.where(Combination.class).equalTo("combiID", combiID).findFirst();
         boolean checkResult = result != null;
+        realm.close();
         return checkResult;
     }
 
     public long getSize(long playListId) {
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
-        return realm.where(Combination.class).equalTo("playListId", playListId).count();
+        long size = realm.where(Combination.class).equalTo("playListId", playListId).count();
+        realm.close();
+        return size;
     }
 
     /**
@@ -295,6 +301,8 @@ public class CombinationRealmRepository {
     public Number currentIdNum() {
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
-        return realm.where(Combination.class).max("id");
+        Number max = realm.where(Combination.class).max("id");
+        realm.close();
+        return max;
     }
 }

@@ -135,6 +135,7 @@ public class PlaylistRealmRepository {
         if (result == null) {
             checkResult = false;
         } else checkResult = true;
+        realm.close();
         return checkResult;
     }
 
@@ -143,7 +144,9 @@ public class PlaylistRealmRepository {
      */
     public Number currentIdNum() {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(PlaylistContent.class).max("playListID");
+        Number max = realm.where(PlaylistContent.class).max("playListID");
+        realm.close();
+        return max;
     }
 
     /**
@@ -152,6 +155,8 @@ public class PlaylistRealmRepository {
     public long getCount() {
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
-        return realm.where(PlaylistContent.class).count();
+        long count = realm.where(PlaylistContent.class).count();
+        realm.close();
+        return count;
     }
 }

@@ -104,11 +104,13 @@ public class TempRealmRepository {
      * True if any row in the temp file has this combiID.
      */
     public Boolean isExistsByID(long id) {
-        Combination result = Realm.getInstance(config).where(Combination.class).equalTo("combiID", id).findFirst();
+        Realm realm = Realm.getInstance(config);
+        Combination result = realm.where(Combination.class).equalTo("combiID", id).findFirst();
         boolean checkResult;
         if (result == null) {
             checkResult = false;
         } else checkResult = true;
+        realm.close();
         return checkResult;
     }
 }
