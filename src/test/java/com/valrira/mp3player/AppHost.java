@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valrira.mp3player.activity.MainActivity;
 import com.valrira.mp3player.activity.SplashScreenActivity;
@@ -339,6 +340,23 @@ public final class AppHost {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The list rows on the event bus and the local receivers of this action, as "rows 8,
+     * receivers 1": what a closed screen must not leave behind.
+     */
+    public static String listeners(String action) throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        int rows = 0;
+        for (Object subscriber : (List<?>) subscribers.get(EventBus.getDefault())) {
+            rows += subscriber instanceof RecyclerView.ViewHolder ? 1 : 0;
+        }
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> receivers = (List<?>) ((Map<?, ?>) actions.get(LocalBroadcastManager.getInstance(app()))).get(action);
+        return "rows " + rows + ", receivers " + (receivers == null ? 0 : receivers.size());
     }
 
     /**

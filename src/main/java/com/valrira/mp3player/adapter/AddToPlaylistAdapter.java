@@ -161,7 +161,18 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
         VideoHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(VideoHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(VideoHolder.this);
+                }
+            });
             playlistRealmRepository = new PlaylistRealmRepository(mContext);
             combinationRealmRepository = new CombinationRealmRepository(mContext, new RealmOperationListener() {
                 @Override

@@ -284,7 +284,7 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
     }
 
     /**
-     * Row holder for item_album. It also registers itself on the default EventBus and fills the
+     * Row holder for item_album. It is on the default EventBus while on screen, and fills the
      * adapter's prefersUtil.
      */
     class VideoHolder extends RecyclerView.ViewHolder {
@@ -307,7 +307,18 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
             super(itemView);
             // Binding has to come first, because onBindViewHolder reads these fields.
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(VideoHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(VideoHolder.this);
+                }
+            });
             prefersUtil = PrefersUtil.getInstance();
         }
 

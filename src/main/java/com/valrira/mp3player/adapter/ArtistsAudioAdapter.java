@@ -278,13 +278,24 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
         ImageView imgMore;
 
         /**
-         * Besides binding the views, every new holder registers itself on EventBus and replaces
+         * Besides binding the views, every new holder is on EventBus while on screen, and replaces
          * the adapter's repository and prefersUtil.
          */
         VideoHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(VideoHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(VideoHolder.this);
+                }
+            });
             combinationRealmRepository = new CombinationRealmRepository(getContext());
             prefersUtil = PrefersUtil.getInstance();
         }

@@ -174,7 +174,18 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(MusicViewHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(MusicViewHolder.this);
+                }
+            });
             viewTracks = itemView.findViewById(R.id.viewTracks);
             title = itemView.findViewById(R.id.tvTracksName);
             artist = itemView.findViewById(R.id.tvSinger);
@@ -398,25 +409,30 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection,
                 selection.toString(), null, null);
         if (c != null) {
-            getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    selection.toString(), null);
+            // The cursor is closed even when the delete throws, e.g. a SecurityException for a
+            // file this app does not own.
+            try {
+                getActivity().getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        selection.toString(), null);
 
-            // A failed delete is logged and a SecurityException is skipped; either way the loop
-            // moves to the next row, so one bad file does not stop the others.
-            c.moveToFirst();
-            while (!c.isAfterLast()) {
-                String name = c.getString(1); // file path
-                File f = new File(name);
-                try {
-                    if (!f.delete()) {
-                        Log.e("MusicUtils", "Failed to delete file " + name);
+                // A failed delete is logged and a SecurityException is skipped; either way the
+                // loop moves to the next row, so one bad file does not stop the others.
+                c.moveToFirst();
+                while (!c.isAfterLast()) {
+                    String name = c.getString(1); // file path
+                    File f = new File(name);
+                    try {
+                        if (!f.delete()) {
+                            Log.e("MusicUtils", "Failed to delete file " + name);
+                        }
+                        c.moveToNext();
+                    } catch (SecurityException ex) {
+                        c.moveToNext();
                     }
-                    c.moveToNext();
-                } catch (SecurityException ex) {
-                    c.moveToNext();
                 }
+            } finally {
+                c.close();
             }
-            c.close();
         }
         getActivity().getContentResolver().notifyChange(Uri.parse("content://media"), null);
     }
@@ -469,7 +485,7 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
         tvPosition.setText(position0);
 
         File file = new File(getItem(position).getFilePath());
-        tvSize.setText(Utils.readableFileSize(Integer.parseInt(String.valueOf(file.length()))));
+        tvSize.setText(Utils.readableFileSize(file.length()));
 
         // The extension is the text after the last dot; a path with no dot shows the whole path.
         String[] format = getItem(position).getFilePath().split("\\.");

@@ -138,15 +138,17 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
                 currentID = prefersUtil.getCombination().getCombiID();
             }
 
-            // This branch sets the final singer text and colours, replacing the text set just
-            // above. Both branches set the colours because holders are recycled and would
-            // otherwise keep another row's tint.
+            // The now-playing branch replaces the singer text set just above. Both branches set
+            // the colours because holders are recycled and would otherwise keep another row's
+            // tint.
             if (currentID == combinations.get(position).getCombiID()) {
                 audioHolder.tvSinger.setText(mContext.getResources().getString(R.string.now_playing));
                 audioHolder.tvSinger.setTextColor(ResourceManager.getColor(mContext, ColorManager.getPrimaryColor(PrefersThemeUtil.getInstance().getThemeId())));
                 audioHolder.imgDevice.setColorFilter(ResourceManager.getColor(mContext, ColorManager.getPrimaryColor(PrefersThemeUtil.getInstance().getThemeId())));
             } else {
-                audioHolder.tvSinger.setText(combinations.get(position).getArtist());
+                if (!TextUtils.isEmpty(combinations.get(position).getArtist())) {
+                    audioHolder.tvSinger.setText(combinations.get(position).getArtist());
+                }
                 audioHolder.tvSinger.setTextColor(ResourceManager.getColor(mContext, ColorManager.getColorTextArtistSong(PrefersThemeUtil.getInstance().getThemeId())));
                 audioHolder.imgDevice.setColorFilter(ResourceManager.getColor(mContext,ColorManager.getColorTextArtistSong(PrefersThemeUtil.getInstance().getThemeId())));
             }
@@ -280,7 +282,7 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Holds the shuffle header row. It registers with the default EventBus as it is built.
+     * Holds the shuffle header row. It is on the default EventBus while it is on screen.
      */
     static class ShuffleHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.viewShuffle)
@@ -301,7 +303,18 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
         public ShuffleHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(ShuffleHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(ShuffleHolder.this);
+                }
+            });
 
         }
     }
@@ -334,7 +347,18 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
         AudioHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(AudioHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(AudioHolder.this);
+                }
+            });
 
             combinationRealmRepository = new CombinationRealmRepository(mContext);
             prefersUtil = PrefersUtil.getInstance();
@@ -531,9 +555,8 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
         tvPosition.setText(position_);
 
         File file = new File(combinations.get(position).getFilePath());
-        // Integer.parseInt throws NumberFormatException for a file larger than 2147483647 bytes. A
-        // missing file has length 0.
-        tvSize.setText(Utils.readableFileSize(Integer.parseInt(String.valueOf(file.length()))));
+        // A missing file has length 0.
+        tvSize.setText(Utils.readableFileSize(file.length()));
 
         String date = DateFormat.format(mContext.getResources().getString(R.string.date_time_format_full), new Date(file.lastModified())).toString();
         // The date format string must produce at least four "/"-separated parts, or the indexing

@@ -41,6 +41,8 @@ public class CombinationQueueAdapter extends RecyclerView.Adapter<CombinationQue
     private final Context context;
     private PrefersUtil prefersUtil;
     private Toast toast;
+    private BroadcastReceiver statusReceiver;
+    private int attachedRows;
 
     public CombinationQueueAdapter(ArrayList<Combination> combinations, Context context) {
         this.combinations = combinations;
@@ -140,7 +142,7 @@ public class CombinationQueueAdapter extends RecyclerView.Adapter<CombinationQue
     private void registerPlayerStatusReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dx.mixplay.action.status");
-        final BroadcastReceiver statusReceiver = new PlayerStatusReceiver();
+        statusReceiver = new PlayerStatusReceiver();
         context.registerReceiver(statusReceiver, filter);
     }
 
@@ -190,17 +192,34 @@ public class CombinationQueueAdapter extends RecyclerView.Adapter<CombinationQue
         ImageButton btnRemoveTracks;
 
         /**
-         * Every holder created registers itself with EventBus, sets the shared prefersUtil and
-         * registers both receivers again. prefersUtil is therefore set before the first
+         * Every holder created sets the shared prefersUtil, so it is set before the first
          * onBindViewHolder.
          */
         MyPlaylistHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
             prefersUtil = PrefersUtil.getInstance();
-            registerPlayerStatusReceiver();
-            registerPlayInfoReceiver();
+            // The holder is on the bus while its row is on screen. The adapter's receivers are
+            // registered once while any row is, so a closed queue screen lets them all go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(MyPlaylistHolder.this);
+                    if (attachedRows++ == 0) {
+                        registerPlayerStatusReceiver();
+                        registerPlayInfoReceiver();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(MyPlaylistHolder.this);
+                    if (--attachedRows == 0) {
+                        context.unregisterReceiver(statusReceiver);
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(infoTrack);
+                    }
+                }
+            });
         }
     }
 }

@@ -130,7 +130,18 @@ public class FolderAudioAdapter extends BaseRecyclerViewAdapter<FolderAudioConte
         VideoHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(VideoHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(VideoHolder.this);
+                }
+            });
             // This writes adapter-wide fields, so every new holder replaces the previous
             // instances.
             combinationRealmRepository = new CombinationRealmRepository(getContext());

@@ -270,7 +270,18 @@ public class GenresAudioAdapter extends BaseRecyclerViewAdapter<GenresAudioConte
         VideoHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(VideoHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(VideoHolder.this);
+                }
+            });
             // This sets fields on the adapter, not the holder. prefersUtil, which playShuffle
             // uses, is only assigned once the first holder exists.
             combinationRealmRepository = new CombinationRealmRepository(getContext());

@@ -69,10 +69,21 @@ public class PlaylistAdapter extends BaseRecyclerViewAdapter<PlaylistContent, Pl
 		VideoHolder(View view) {
 			super(view);
 			ButterKnife.bind(this, view);
+			// On the bus only while the row is on screen, so the rows of a closed list are let go.
+			itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					EventBus.getDefault().register(VideoHolder.this);
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					EventBus.getDefault().unregister(VideoHolder.this);
+				}
+			});
+
 			// Each new holder reassigns the adapter-wide repository and preferences fields, so
 			// binding and the menu actions rely on at least one holder having been created first.
-			EventBus.getDefault().register(this);
-
 			combinationRealmRepository = new CombinationRealmRepository(getContext());
 			playlistRealmRepository = new PlaylistRealmRepository(getContext());
 			prefersUtil = PrefersUtil.getInstance();

@@ -387,7 +387,7 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Combination, SearchAd
         //Size Tracks
         File file = new File(getItem(position).getFilePath());
         long sizeBytes = file.length(); // Kích thước tính bằng Bytes
-        String size = Utils.readableFileSize(Integer.parseInt(String.valueOf(sizeBytes)));
+        String size = Utils.readableFileSize(sizeBytes);
 
         //hiển thị Size
         tvSize.setText(size);
@@ -425,7 +425,18 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Combination, SearchAd
 
         public MusicViewHolder(View itemView) {
             super(itemView);
-            EventBus.getDefault().register(this);
+            // On the bus only while the row is on screen, so the rows of a closed list are let go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(MusicViewHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(MusicViewHolder.this);
+                }
+            });
 
             viewTracks = itemView.findViewById(R.id.viewTracks);
             title = itemView.findViewById(R.id.tvTracksName);

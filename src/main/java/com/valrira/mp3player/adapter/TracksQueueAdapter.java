@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.common.GlideUtil;
 import com.valrira.mp3player.common.PrefersUtil;
@@ -45,6 +47,8 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
     private Toast toast;
 
     private PrefersUtil prefersUtil;
+    private PlayerStatusReceiver playerReceiver;
+    private int attachedRows;
 
 
     /**
@@ -68,8 +72,8 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
         holder.tvTitle.setText(audioContents.get(position).getTitle());
 
 
-        // A null type is handled like audio. Video rows take their title from getComniName, and no
-        // artwork is loaded for them here.
+        // A null type is handled like audio. Video rows take their title from getComniName and
+        // show the default artwork.
         if (audioContents.get(position).getType() == null) {
             GlideUtil.loadImageFromUrl(context, audioContents.get(position).getArt_uri(), holder.imgTracks);
             holder.tvTitle.setText(audioContents.get(position).getTitle());
@@ -78,6 +82,8 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
             holder.tvTitle.setText(audioContents.get(position).getTitle());
         } else if (audioContents.get(position).getType().equals("video")) {
             holder.tvTitle.setText(audioContents.get(position).getComniName());
+            Glide.with(context).clear(holder.imgTracks);
+            holder.imgTracks.setImageResource(R.drawable.default_art_tracks);
         }
 
         // TextUtils.isEmpty also covers null, so a missing artist shows the unknown label.
@@ -92,6 +98,8 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
         final int currentPlayer = prefersUtil.getCurrentPlayerQueue();
         if (currentPlayer == position) {
             holder.backgroundQueue.setBackground(context.getResources().getDrawable(R.drawable.bg_item_tracks_queue));
+            holder.tvTitle.setTextColor(context.getResources().getColor(android.R.color.white));
+            holder.tv_user.setTextColor(context.getResources().getColor(R.color.secondaryTextColorTheme1));
         } else {
             holder.backgroundQueue.setBackgroundColor(context.getResources().getColor(R.color.colorTransparent));
             holder.tvTitle.setTextColor(context.getResources().getColor(R.color.colorGrey3));
@@ -122,6 +130,7 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
             // The track that is currently playing cannot be removed from the queue
             if (currentPlayer != position) {
                 audioContents.remove(position);
+                notifyDataSetChanged();
                 Intent intent = new Intent(context, PlayerAudioService.class);
                 intent.setAction("com.dx.mixplay.action.add.delete.queue");
                 intent.putExtra("positionDelete", position);
@@ -157,12 +166,30 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
         MyPlaylistHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
 
             prefersUtil = PrefersUtil.getInstance();
 
-            registerPlayerStatusReceiver();
-            registerPlayInfoReceiver();
+            // The holder is on the bus while its row is on screen. The adapter's receivers are
+            // registered once while any row is, so a closed queue screen lets them all go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(MyPlaylistHolder.this);
+                    if (attachedRows++ == 0) {
+                        registerPlayerStatusReceiver();
+                        registerPlayInfoReceiver();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(MyPlaylistHolder.this);
+                    if (--attachedRows == 0) {
+                        context.unregisterReceiver(playerReceiver);
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(infoTrack);
+                    }
+                }
+            });
         }
     }
 
@@ -173,7 +200,7 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
     private void registerPlayerStatusReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dx.mixplay.action.status");
-        PlayerStatusReceiver playerReceiver = new PlayerStatusReceiver();
+        playerReceiver = new PlayerStatusReceiver();
         context.registerReceiver(playerReceiver, intentFilter);
     }
 

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.common.GlideUtil;
 import com.valrira.mp3player.common.PrefersUtil;
@@ -44,6 +46,8 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
     private final Activity context;
     private Intent intent;
     private PrefersUtil prefersUtil;
+    private PlayerStatusReceiver playerStatusReceiver;
+    private int attachedRows;
     private Toast toast;
 
 
@@ -70,7 +74,7 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
 
 
         // A null type is handled like "audio": artwork is loaded and the title is used. "video"
-        // rows show getComniName and load no image. Any other type keeps only the title set above.
+        // rows show getComniName and the default image. Any other type keeps only the title set above.
         if (audioContents.get(position).getType() == null) {
             GlideUtil.loadImageFromUrl(context, audioContents.get(position).getArt_uri(), holder.imgTracks);
             holder.tvTitle.setText(audioContents.get(position).getTitle());
@@ -82,6 +86,8 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
 
             } else if (audioContents.get(position).getType().equals("video")) {
                 holder.tvTitle.setText(audioContents.get(position).getComniName());
+            Glide.with(context).clear(holder.imgTracks);
+            holder.imgTracks.setImageResource(R.drawable.default_art_tracks);
             }
         }
 
@@ -136,6 +142,7 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
             // The track currently playing cannot be removed from the queue
             if (curSongPos != position) {
                 audioContents.remove(position);
+                notifyDataSetChanged();
 
                 Intent intent = new Intent(context, PlayerAudioService.class);
                 intent.setAction("com.dx.mixplay.action.add.delete.queue");
@@ -164,7 +171,7 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.dx.mixplay.action.status");
 
-        PlayerStatusReceiver playerStatusReceiver = new PlayerStatusReceiver();
+        playerStatusReceiver = new PlayerStatusReceiver();
         context.registerReceiver(playerStatusReceiver, intentFilter);
 
     }
@@ -227,18 +234,36 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
 
 
         /**
-         * Every new holder registers with EventBus and adds both receivers. It also sets the
-         * shared prefersUtil, which onBindViewHolder needs before its first call.
+         * Every new holder sets the shared prefersUtil, which onBindViewHolder needs before its
+         * first call.
          */
         MyPlaylistHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            EventBus.getDefault().register(this);
 
             prefersUtil = PrefersUtil.getInstance();
 
-            registerPlayerStatusReceiver();
-            registerPlayInfoReceiver();
+            // The holder is on the bus while its row is on screen. The adapter's receivers are
+            // registered once while any row is, so a closed queue screen lets them all go.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(MyPlaylistHolder.this);
+                    if (attachedRows++ == 0) {
+                        registerPlayerStatusReceiver();
+                        registerPlayInfoReceiver();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(MyPlaylistHolder.this);
+                    if (--attachedRows == 0) {
+                        context.unregisterReceiver(playerStatusReceiver);
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(infoTrack);
+                    }
+                }
+            });
         }
 
     }

@@ -38,10 +38,12 @@ public class MusicFormFolderLoader extends BaseAsyncTaskLoader<Collection<Combin
         String[] projection = new String[]{
                 MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.SIZE, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM
         };
-        // LIKE with "%path%" matches the path anywhere in DATA, so files in subfolders also match.
-        // A '%' or '_' inside path acts as a wildcard.
-        String str = MediaStore.Audio.Media.DATA + " like ? ";
-        Cursor query = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, str, new String[]{"%" + path + "%"}, null);
+        // Only files directly in the folder match: DATA starts with the folder and a "/" (callers
+        // pass the path with or without one) and has no further "/". A '%' or '_' inside path
+        // acts as a wildcard.
+        String folder = path.endsWith("/") ? path : path + "/";
+        String str = MediaStore.Audio.Media.DATA + " like ? AND " + MediaStore.Audio.Media.DATA + " not like ? ";
+        Cursor query = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, str, new String[]{folder + "%", folder + "%/%"}, null);
 
         // A null cursor becomes an empty list, so this loader never returns null.
         if (query == null) {

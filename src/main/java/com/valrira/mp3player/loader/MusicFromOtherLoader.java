@@ -102,23 +102,24 @@ public class MusicFromOtherLoader extends BaseAsyncTaskLoader<Collection<Combina
                             cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
                     String genre;
                     String id_genre;
-                    // For a track in several genres, the loop leaves the last genre row's name and
-                    // ID. A track with no genre gets empty strings.
+                    // For a track in several genres, the loop stops at the genre whose ID is path,
+                    // else leaves the last genre row's name and ID. A track with no genre gets
+                    // empty strings.
                     if (cursor.moveToFirst()) {
                         do {
                             id_genre = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Genres._ID));
                             genre = cursor.getString(nameColumn);
                             Log.d("Genre Debug ", query.getString(query
                                     .getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)) + " " + genre);
-                        } while (cursor.moveToNext());
+                        } while (!id_genre.equals(path) && cursor.moveToNext());
                     }else {
                         genre = "";
                         id_genre = "";
                     }
                     combination.setGenreName(genre);
                     combination.setGenreId(id_genre);
-                    // In genres mode, a track is kept only when that last-read genre ID equals
-                    // path as a string. Every other mode keeps every row.
+                    // In genres mode, a track is kept only when that genre ID equals path as a
+                    // string. Every other mode keeps every row.
                     if (typeFrom.equals("genres")) {
 
                         if (id_genre.equals(path)) {

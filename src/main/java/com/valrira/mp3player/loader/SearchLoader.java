@@ -84,8 +84,12 @@ public class SearchLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
         Cursor videoCursor;
         videoCursor = getContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projectionVideo, selectionVideo, selectionArgsVideo, sortOrderVideo);
+        // Only audio rows are listed, so the video cursor is closed as soon as it is open.
+        if (videoCursor != null) {
+            videoCursor.close();
+        }
 
-        if (videoCursor == null) {
+        if (cursor == null) {
             // Query failed...
             return Collections.emptyList();
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -110,6 +112,23 @@ public class PlayAudioActivityTest {
 
         click(player, R.id.backPlayer);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void closingThePlayerLetsGoOfItsQueueRowsAndReceivers() throws Exception {
+        MainActivity main = AppHost.startMain();
+        AppHost.playTrack(main, 0);
+        String before = AppHost.listeners("com.dx.mixplay.action.sendtitle");
+        main.findViewById(R.id.controlBottomAudio).performClick();
+        ActivityController<PlayAudioActivity> player = Robolectric.buildActivity(PlayAudioActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.advance(200);
+        assertTrue(((ViewGroup) player.get().findViewById(R.id.rcvPlayerQueue)).getChildCount() > 0);
+
+        click(player.get(), R.id.backPlayer);
+        player.pause().stop().destroy();
+        AppHost.settle();
+        assertEquals(before, AppHost.listeners("com.dx.mixplay.action.sendtitle"));
     }
 
     @Test

@@ -70,6 +70,25 @@ public class FragmentFolderAudioTest {
     }
 
     @Test
+    public void aFolderListsOnlyTheTracksDirectlyInIt() throws Exception {
+        // Evening holds one track, its subfolder Late one, and Evenings, whose name begins with
+        // Evening, one.
+        Path music = Files.createTempDirectory("music");
+        String[][] copies = {{"Evening/ember.wav", "Evening/ember.wav"},
+                {"Evening/lanterns.wav", "Evening/Late/lanterns.wav"}, {"Morning/dew.wav", "Evenings/dew.wav"}};
+        for (String[] copy : copies) {
+            Files.createDirectories(music.resolve(copy[1]).getParent());
+            Files.copy(new File(AppHost.SAMPLE, "music/" + copy[0]).toPath(), music.resolve(copy[1]));
+        }
+        MainActivity main = AppHost.startMain(music.toFile());
+        RecyclerView folders = openTab(main, 1, FragmentFolderAudio.class);
+        assertEquals("[Evenings, 1, Evening, 1, Late, 1]", texts(folders));
+
+        row(folders, "Evening").performClick();
+        assertOpensWith(main, "Evening", "[ember]");
+    }
+
+    @Test
     public void folderSheetShufflesQueuesWithoutDuplicatesAddsToPlaylistAndShares() throws Exception {
         MainActivity main = AppHost.startMain();
         RecyclerView folders = openTab(main, 1, FragmentFolderAudio.class);

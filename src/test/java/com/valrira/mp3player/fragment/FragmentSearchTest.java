@@ -23,8 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.List;
+
+import host.media.MediaLibraryProvider;
 
 /**
  * Job 17: searching tracks from the toolbar's search button, and the filter rules it rests on
@@ -82,6 +87,23 @@ public class FragmentSearchTest {
         edtSearch.setText("");
         AppHost.settleUntil(() -> list.getAdapter().getItemCount() == 6);
         assertFalse(list.isShown());
+    }
+
+    @Test
+    public void infoShowsTheSizeOfAFileOfTwoGigabytesOrMore() throws Exception {
+        openSearch();
+        // Made 3 GB long without writing it (a sparse file).
+        File ember = new File(MediaLibraryProvider.getFolder(), "Evening/ember.wav");
+        try (RandomAccessFile file = new RandomAccessFile(ember, "rw")) {
+            file.setLength(3L << 30);
+        }
+        type("ember", "[Ember]");
+        list.getChildAt(0).findViewById(R.id.btnMore).performClick();
+        AppHost.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnInfo).performClick();
+        AppHost.settle();
+        TextView size = ShadowDialog.getLatestDialog().findViewById(R.id.tvSize);
+        assertEquals("3 GB", size.getText().toString());
     }
 
     /**

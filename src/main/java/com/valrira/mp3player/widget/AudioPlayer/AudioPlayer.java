@@ -1214,9 +1214,8 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         tvPosition.setText(str);
 
         File listFile = new File(tracksList.get(position).getFilePath());
-        // File.length() is a long, so a file larger than 2147483647 bytes makes parseInt throw
-        // NumberFormatException. A missing file reports length 0.
-        int size = Integer.parseInt(String.valueOf(listFile.length()));
+        // A missing file reports length 0.
+        long size = listFile.length();
         tvSize.setText(Utils.readableFileSize(size));
 
         // The date-format resource must yield at least four '/'-separated fields, read in order as

@@ -32,8 +32,8 @@ public class AudioGet {
     }
 
     /**
-     * The tracks of a folder, as the folder screen (MusicFormFolderLoader) lists them: every row
-     * whose path contains the folder path, so files in subfolders count too.
+     * The tracks of a folder, as the folder screen (MusicFormFolderLoader) lists them: the rows
+     * whose file lies directly in the folder; a subfolder is a folder of its own.
      */
     public ArrayList<Combination> getAudioFromFolder(Uri contentLocation, String folderPath) {
         return new ArrayList<>(new MusicFormFolderLoader(context, folderPath).loadInBackground());
