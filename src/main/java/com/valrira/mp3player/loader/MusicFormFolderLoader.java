@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Loads audio tracks whose file path contains the given path.
+ * Loads the audio tracks whose files lie directly in the given folder.
  */
 public class MusicFormFolderLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
 
