@@ -142,7 +142,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         registerReceiver(mNoisyReceiver, filter);
     }
 
-    private int headsetSwitch = 1;
+    private int headsetSwitch = -1;
     private BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
         private boolean headsetConnected = false;
 
@@ -158,8 +158,8 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                 }
             }
             // A broadcast that changes nothing re-runs the last decision. headsetSwitch starts at
-            // 1, so such a broadcast resumes playback. Case 1 falls through to default, which does
-            // nothing.
+            // -1, so the unplugged state delivered on registering does nothing. Case 1 falls
+            // through to default, which does nothing.
             switch (headsetSwitch) {
                 case 0:
                     headsetDisconnected();
@@ -585,7 +585,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                 // Runs once the asynchronous prepare finishes; until then isStreaming stays false
                 // and the session reports buffering. Playback starts and then seeks to
                 // currentPosition, in milliseconds, which resumes at the offset passed to
-                // playTracks.
+                // playTracks; later tracks start from 0.
                 mediaPlayer.setOnPreparedListener(player -> {
                     addRecentTrack();
 
@@ -596,6 +596,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                     sendPlayerStatus("com.dx.mixplay.action.playing");
                     player.start();
                     player.seekTo((int) currentPosition);
+                    currentPosition = 0;
 
                     sessionId = player.getAudioSessionId();
                 });
@@ -723,6 +724,10 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         for (Combination cb : mn) {
             for (int i = 0; i < listID.size(); i++) {
                 if (cb.getCombiID() == listID.get(i)) {
+                    // Keeps position on the playing track when an earlier entry is removed.
+                    if (trackList.indexOf(cb) < position) {
+                        position = position - 1;
+                    }
                     trackList.remove(cb);
                 }
                 if (nowPlayingId == listID.get(i)) {
@@ -730,6 +735,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                 }
             }
         }
+        prefersUtil.setCurrentPlayerQueue(position);
         // If the playing track was among the removed ids, playback restarts from index 0. When
         // nothing is left, the service stops instead.
         if (needPlayNext) {

@@ -96,9 +96,16 @@ public class FragmentFolderAudioTest {
         MainActivity main = startMainOnInternalStorage();
         File evening = new File(MediaLibraryProvider.getFolder(), "storage/emulated/0/Evening");
         RecyclerView folders = openTab(main, 1, FragmentFolderAudio.class);
-        sheetAction(row(folders, "Morning"), R.id.btnPlayShuffle);
-        sheetAction(row(folders, "Evening"), R.id.btnAddToPlayQueue);
+        sheetAction(row(folders, "Evening"), R.id.btnPlayShuffle);
+        sheetAction(row(folders, "Morning"), R.id.btnAddToPlayQueue);
         assertPlaying("[Dew, Ember, Lanterns, Last Tram, Sunrise, blue hour]");
+        // Repeat mode, on a Morning track: the Evening ones come before it in the queue.
+        main.findViewById(R.id.btnListenOption).performClick();
+        while (PlayerAudioService.position < 3) {
+            main.findViewById(R.id.btnNextAudio).performClick();
+            AppHost.settle();
+        }
+        long playing = PrefersUtil.getInstance().getCombination().getCombiID();
 
         sheetAction(row(folders, "Evening"), R.id.btnDelete);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -114,6 +121,8 @@ public class FragmentFolderAudioTest {
         // The running player keeps playing the rest of its queue.
         assertQueue("[Dew, Sunrise, blue hour]");
         assertTrue(PlayerAudioService.mediaPlayer.isPlaying());
+        assertEquals(playing, PlayerAudioService.trackList.get(PlayerAudioService.position).getCombiID());
+        assertEquals(PlayerAudioService.position, PrefersUtil.getInstance().getCurrentPlayerQueue());
         RecyclerView tracks = openTab(main, 0, FragmentTracks.class);
         AppHost.settleUntil(() -> tracks.getChildCount() == 3);
         assertEquals("[blue hour, Dew, Sunrise]", titles(tracks).toString());

@@ -22,6 +22,7 @@ import com.valrira.mp3player.AppHost;
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.activity.MainActivity;
 import com.valrira.mp3player.activity.PlayAudioActivity;
+import com.valrira.mp3player.database.model.Combination;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,6 +218,18 @@ public class PlayerAudioServiceTest {
         focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         AppHost.settle();
         assertTrue(playing());
+    }
+
+    @Test
+    public void resumeOffsetAppliesOnlyToTheTrackItWasGivenFor() throws Exception {
+        MainActivity main = playRow(0);
+        PlayerAudioService.playTracks(main, PlayerAudioService.trackList.toArray(new Combination[0]), 0, 1500L);
+        AppHost.advance(300);
+        assertTrue(PlayerAudioService.mediaPlayer.getCurrentPosition() >= 1500);
+        main.findViewById(R.id.btnNextAudio).performClick();
+        AppHost.advance(300);
+        assertEquals(1, PlayerAudioService.position);
+        assertTrue(PlayerAudioService.mediaPlayer.getCurrentPosition() < 1000);
     }
 
     /**
