@@ -2,9 +2,11 @@ package com.valrira.mp3player.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -110,6 +113,35 @@ public class PlayAudioActivityTest {
 
         click(player, R.id.backPlayer);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void closedPlayerStopsRefreshingItsTime() throws Exception {
+        MainActivity main = AppHost.startMain();
+        AppHost.playTrack(main, 0);
+        main.findViewById(R.id.controlBottomAudio).performClick();
+        ActivityController<PlayAudioActivity> player = Robolectric.buildActivity(PlayAudioActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.advance(200);
+        TextView time = player.get().findViewById(R.id.tvTrackCurrentDuration);
+        player.pause().stop().destroy();
+        String shown = time.getText().toString();
+        AppHost.advance(1500);
+        assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
+    public void draggingTheArcAfterTheServiceStoppedIsIgnored() throws Exception {
+        PlayAudioActivity player = openPlayer(AppHost.startMain(), 0);
+        // As at the end of the sleep timer: the player service stops while the screen is open.
+        AppHost.app().stopService(new Intent(AppHost.app(), PlayerAudioService.class));
+        AppHost.settle();
+        SeekArc arc = player.findViewById(R.id.songProgressBar);
+        long now = SystemClock.uptimeMillis();
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, arc.getWidth() / 2f, arc.getHeight() - 2, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, arc.getWidth() / 2f, arc.getHeight() - 2, 0));
+        AppHost.advance(300);
+        assertNull(PlayerAudioService.mediaPlayer);
     }
 
     @Test

@@ -656,8 +656,10 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         int totalDuration = PlayerAudioService.getDuration;
         int progress = seekBar.getProgress();
         int currentPosition = Utils.progressToTimer(progress, totalDuration);
-        // Requires PlayerAudioService.mediaPlayer to be non-null when the user releases the thumb.
-        PlayerAudioService.mediaPlayer.seekTo(currentPosition);
+        // Without a media player there is nothing to seek.
+        if (PlayerAudioService.mediaPlayer != null) {
+            PlayerAudioService.mediaPlayer.seekTo(currentPosition);
+        }
         updateProgressBar();
     }
 
@@ -831,9 +833,11 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
                 favoriteTracks();
                 break;
             case R.id.btnPlayerQueue:
-                // Toggles the sheet, then rebuilds the queue adapter from the service's current
-                // list.
-                handleBottomSheetQueue(PlayerAudioService.trackList);
+                // Toggles the sheet (theme 1 only has one), then rebuilds the queue adapter from the
+                // service's current list.
+                if (themePlayerId == 1) {
+                    handleBottomSheetQueue(PlayerAudioService.trackList);
+                }
                 getThePlayerQueue(PlayerAudioService.trackList);
                 break;
             case R.id.btnMore:
@@ -1293,6 +1297,10 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
     public void onDestroy() {
         isRunning = false;
         EventBus.getDefault().unregister(this);
+        // Ends the progress refresh loop, which would otherwise keep this closed screen's views.
+        if (handler != null) {
+            handler.removeCallbacks(updateTime);
+        }
 
         if (playAudioReceiver != null) {
             mActivity.unregisterReceiver(this.playAudioReceiver);
@@ -1314,7 +1322,8 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
 
     @Override
     public void onStartTrackingTouch(SeekArc seekArc) {
-
+        // As for the SeekBar: the refresh loop stops while the user drags the arc.
+        handler.removeCallbacks(updateTime);
     }
 
     /**
@@ -1325,7 +1334,9 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         int totalDuration = PlayerAudioService.getDuration;
         int progress = seekArc.getProgress();
         int currentPosition = Utils.progressToTimer(progress, totalDuration);
-        PlayerAudioService.mediaPlayer.seekTo(currentPosition);
+        if (PlayerAudioService.mediaPlayer != null) {
+            PlayerAudioService.mediaPlayer.seekTo(currentPosition);
+        }
         updateProgressBar();
     }
 }
