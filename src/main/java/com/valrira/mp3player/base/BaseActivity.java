@@ -150,7 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Binding runs after setContentView because the views only exist once the layout is
         // inflated.
         unbinder = ButterKnife.bind(this);
-        EventBus.getDefault().post(this);
+        EventBus.getDefault().register(this);
         new ColorManager(this);
         initUiWithTheme();
         init();
@@ -530,11 +530,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         playerBottomSheetAudio.setVisibility(View.VISIBLE);
                         switch (status) {
                             case "com.dx.mixplay.action.pause":
-                                prefersUtil.setIsPlaying(true);
+                                prefersUtil.setIsPlaying(false);
                                 imgPlayAudio.setImageResource(ResourceManager.getDrawableIconPlayBottomPlayer(PrefersThemeUtil.getInstance().getThemeId()));
                                 break;
                             case "com.dx.mixplay.action.playing":
-                                prefersUtil.setIsPlaying(false);
+                                prefersUtil.setIsPlaying(true);
                                 imgPlayAudio.setImageResource(ResourceManager.getDrawableIconPauseBottomPlayer(PrefersThemeUtil.getInstance().getThemeId()));
                                 break;
                             case "com.dx.mixplay.action.streaming":

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valrira.mp3player.AppHost;
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.activity.PlayAudioActivity;
+import com.valrira.mp3player.common.PrefersUtil;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.service.PlayerAudioService;
 import com.valrira.mp3player.theme.PrefersThemeUtil;
@@ -50,9 +51,11 @@ public class BaseActivityTest {
 
         click(main, R.id.btnPlayAudio);
         assertFalse(PlayerAudioService.mediaPlayer.isPlaying());
+        assertFalse(PrefersUtil.getInstance().getIsPlaying());
         assertEquals(ResourceManager.getDrawableIconPlayBottomPlayer(theme), playIcon(main));
         click(main, R.id.btnPlayAudio);
         assertTrue(PlayerAudioService.mediaPlayer.isPlaying());
+        assertTrue(PrefersUtil.getInstance().getIsPlaying());
         assertEquals(ResourceManager.getDrawableIconPauseBottomPlayer(theme), playIcon(main));
 
         click(main, R.id.btnNextAudio);
