@@ -72,11 +72,27 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
         this.mContext = mContext;
         this.combination = combination;
         this.combinationList = combinationList;
+        // Kept in the arguments as well, so the system can rebuild the sheet, e.g. after a
+        // rotation.
+        Bundle args = new Bundle();
+        args.putSerializable("combination", combination);
+        args.putSerializable("combinationList", combinationList);
+        setArguments(args);
     }
 
+    public BottomSheetAddToPlaylist() {
+    }
+
+    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has only its arguments.
+        if (mContext == null) {
+            mContext = getContext();
+            combination = (Combination) getArguments().getSerializable("combination");
+            combinationList = (ArrayList<Combination>) getArguments().getSerializable("combinationList");
+        }
     }
 
     @Override
@@ -86,7 +102,7 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
         @SuppressLint("InflateParams") View view = View.inflate(getContext(), R.layout.bottom_add_to_playlist, null);
         ButterKnife.bind(this, view);
         // Registration lets savePlaylistSuccess receive the "addTracksToPlaylistSuccess" event
-        // that closes this sheet.
+        // that closes this sheet, until onDestroyView.
         EventBus.getDefault().register(this);
 
         @SuppressLint("CutPasteId") LinearLayout linearLayout = view.findViewById(R.id.root);
@@ -365,6 +381,7 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
 

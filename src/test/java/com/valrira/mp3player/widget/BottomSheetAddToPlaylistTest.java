@@ -2,6 +2,7 @@ package com.valrira.mp3player.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Job 20: adding a track to a playlist from its more sheet (BottomSheetAddToPlaylist), and
@@ -52,6 +57,7 @@ public class BottomSheetAddToPlaylistTest {
         AppHost.settleUntil(() -> combinations.getSize(1) == 1);
         assertEquals("Dew", combinations.getByPlaylistID(1).get(0).getTitle());
         assertNull(ShadowToast.getLatestToast());
+        assertFalse(sheetOnTheBus());
 
         playlists = openSheet("Dew").findViewById(R.id.recyclerView);
         FragmentPlaylistTest.row(playlists, "My favourites").findViewById(R.id.viewPlaylist).performClick();
@@ -85,6 +91,34 @@ public class BottomSheetAddToPlaylistTest {
         assertEquals("Lanterns", track.getTitle());
         assertEquals("Road", playlists.getById(8).getPlayListName());
         assertEquals(track.getArt_uri(), playlists.getById(8).getArt_uri());
+    }
+
+    @Test
+    public void sheetRebuiltAfterARotationStillAddsItsTrack() throws Exception {
+        main = FragmentPlaylistTest.startWithTracks();
+        CombinationRealmRepository combinations = new CombinationRealmRepository(main);
+        Dialog shown = openSheet("Dew");
+        main.recreate();
+        AppHost.settle();
+        Dialog rebuilt = ShadowDialog.getLatestDialog();
+        assertNotSame(shown, rebuilt);
+        FragmentPlaylistTest.row(rebuilt.findViewById(R.id.recyclerView), "My favourites").findViewById(R.id.viewPlaylist).performClick();
+        AppHost.settleUntil(() -> combinations.getSize(1) == 1);
+        assertEquals("Dew", combinations.getByPlaylistID(1).get(0).getTitle());
+    }
+
+    /**
+     * Whether an add-to-playlist sheet still listens on the event bus.
+     */
+    private static boolean sheetOnTheBus() throws ReflectiveOperationException {
+        Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        for (Object subscriber : (List<?>) subscribers.get(EventBus.getDefault())) {
+            if (subscriber instanceof BottomSheetAddToPlaylist) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
