@@ -110,12 +110,13 @@ public class TimerService extends Service {
     }
 
     /**
-     * Called on unbind, destroy and task removal. It cancels the countdown and clears the timer
-     * flags in preferences.
+     * Called on unbind, destroy and task removal. It cancels and clears the countdown and clears
+     * the timer flags in preferences.
      */
     private void release() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         prefersUtil.setIsTimer(false);
         prefersUtil.setIndexTimer("");

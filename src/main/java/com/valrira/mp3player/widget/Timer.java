@@ -171,6 +171,27 @@ public class Timer {
 
         btnInputTimer.setOnClickListener(view -> {
             alertDialogTimer.cancel();
+            dialogInput.show();
+        });
+
+        // The entered minutes start the timer as a preset does; no preset radio stays checked.
+        btnYes.setOnClickListener(view -> {
+            if (edInputTimer.getText().length() > 0) {
+                int minutes = Integer.parseInt(edInputTimer.getText().toString());
+                prefersUtil.setIsTimer(true);
+                if (!switchTimer.isChecked()) {
+                    switchTimer.setChecked(true);
+                }
+                radio15.setChecked(false);
+                radio30.setChecked(false);
+                radio60.setChecked(false);
+                radio120.setChecked(false);
+                setIndexTimer(String.valueOf(minutes));
+                callServiceAlarm(minutes * 60);
+                handlerTimer.removeCallbacks(updateTimer);
+                updateTvTimer();
+            }
+            dialogInput.cancel();
         });
 
         // Fills the labels right away, because the updater waits 3 s before its first refresh.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.valrira.mp3player.activity.PlayAudioActivity;
 import com.valrira.mp3player.common.PrefersUtil;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.service.PlayerAudioService;
+import com.valrira.mp3player.service.TimerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +103,25 @@ public class TimerTest {
         assertNull(AppHost.service(PlayerAudioService.class));
         assertEquals(View.GONE, main.findViewById(R.id.playerBottomSheetAudio).getVisibility());
         assertFalse(PrefersUtil.getInstance().getIsTimer());
+    }
+
+    @Test
+    public void enteredMinutesStartTheTimer() throws Exception {
+        MainActivity main = AppHost.startMain();
+        AppHost.playTrack(main, 0);
+        Dialog timer = openTimer(main, new ActivityController<?>[1]);
+        timer.findViewById(R.id.btnInputTimer).performClick();
+        AppHost.settle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.edInputTimer)).setText("20");
+        input.findViewById(R.id.btnYes).performClick();
+        AppHost.settle();
+        assertFalse(input.isShowing());
+
+        wait(Duration.ofSeconds(61));
+        assertEquals("00:18'", Utils.convertToTimer(TimerService.countDown));
+        assertTrue(PrefersUtil.getInstance().getIsTimer());
     }
 
     @Test
