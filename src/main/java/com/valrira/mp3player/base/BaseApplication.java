@@ -116,6 +116,7 @@ public class BaseApplication extends Application {
     public Boolean isExists(long idPlaylist) {
         Realm realm = Realm.getDefaultInstance();
         PlaylistContent item = realm.where(PlaylistContent.class).equalTo("playListID", idPlaylist).findFirst();
+        realm.close();
         if (item == null) {
             return false;
         } else {

@@ -22,7 +22,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
      * Starts true, so the first scroll only records the initial item count and requests no page.
      */
     private boolean loading = true;
-    private int startingPageIndex = 0;
+    private int startingPageIndex = 1;
 
     RecyclerView.LayoutManager mLayoutManager;
 

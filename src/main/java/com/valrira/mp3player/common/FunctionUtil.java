@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -20,7 +19,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
-import org.parceler.Parcels;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -104,18 +102,9 @@ public class FunctionUtil {
     public static void playShuffle(Context context, ArrayList<Combination> combinations) {
         // Guards the random pick: Random.nextInt throws for a bound of 0.
         if (combinations.size() > 0) {
-            Intent serviceIntent = new Intent(context, PlayerAudioService.class);
-            Bundle args = new Bundle();
             int position = randomPosition(combinations.size());
-            if (position != 0) {
-                args.putInt("position", position);
-                // The list is wrapped with Parceler so it fits in the Bundle. The "position" and
-                // "tracksList" keys must match what the service reads.
-                args.putParcelable("tracksList", Parcels.wrap(combinations));
-                serviceIntent.putExtras(args);
-                serviceIntent.setAction(ConstantsUtil.ACTIONS.START_FOREGROUND_ACTION);
-                context.startService(serviceIntent);
-            }
+            // The service takes the tracks and the start index through its static hand-off.
+            PlayerAudioService.playTracks(context, combinations.toArray(new Combination[0]), position, 0L);
         }
     }
 

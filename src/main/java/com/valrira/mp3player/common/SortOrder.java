@@ -27,8 +27,8 @@ public final class SortOrder {
          * These are plain column names rather than MediaStore constants. They must exist in the
          * table being queried, or the query fails.
          */
-        public static final String VIDEO_DURATION_SHORT_LONG = "duration DESC";
-        public static final String VIDEO_DURATION_LONG_SHORT = "duration ASC";
+        public static final String VIDEO_DURATION_SHORT_LONG = "duration ASC";
+        public static final String VIDEO_DURATION_LONG_SHORT = "duration DESC";
         /**
          * No direction is given, so this sorts ascending.
          */

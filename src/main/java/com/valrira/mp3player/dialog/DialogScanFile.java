@@ -21,11 +21,11 @@ public class DialogScanFile extends Activity {
     }
 
     public static void dismissDialog(final Activity act) {
-        // Does nothing once the activity is destroyed; the reference is then kept.
+        // Once the activity is destroyed only the reference is dropped.
         if (!act.isDestroyed())
             if (dialog != null) {
                 dialog.dismiss();
-                dialog = null;
             }
+        dialog = null;
     }
 }
