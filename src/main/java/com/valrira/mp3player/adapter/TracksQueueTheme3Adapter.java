@@ -86,8 +86,8 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
 
             } else if (audioContents.get(position).getType().equals("video")) {
                 holder.tvTitle.setText(audioContents.get(position).getComniName());
-            Glide.with(context).clear(holder.imgTracks);
-            holder.imgTracks.setImageResource(R.drawable.default_art_tracks);
+                Glide.with(context).clear(holder.imgTracks);
+                holder.imgTracks.setImageResource(R.drawable.default_art_tracks);
             }
         }
 
