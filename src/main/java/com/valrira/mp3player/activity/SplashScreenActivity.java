@@ -58,7 +58,7 @@ public class SplashScreenActivity extends AppCompatActivity implements SplashScr
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
-                    intent.putExtra("isNetworkConnected", true);
+                    intent.putExtra("isNetworkConnected", false);
                     startActivity(intent);
                     finish();
                 }
@@ -68,7 +68,7 @@ public class SplashScreenActivity extends AppCompatActivity implements SplashScr
 
     /**
      * Every key read here is required. A missing or mistyped field throws JSONException, which is
-     * only logged, so nothing after the failing read runs and no next screen is started.
+     * logged, and the app goes on as after a failed request.
      */
     @Override
     public void configSuccess(String response) {
@@ -149,6 +149,7 @@ public class SplashScreenActivity extends AppCompatActivity implements SplashScr
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            configError();
         }
     }
 

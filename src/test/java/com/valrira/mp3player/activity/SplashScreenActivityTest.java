@@ -94,7 +94,7 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void serverDroppingTheRequestHttpErrorOrOfflineOpensMain() throws Exception {
+    public void serverDroppingTheRequestHttpErrorSettingsLackingAKeyOrOfflineOpensMain() throws Exception {
         // The server first drops the connection without an answer, then answers with an HTTP error.
         int[] requests = {0};
         HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
@@ -112,6 +112,12 @@ public class SplashScreenActivityTest {
             failing.stop(0);
         }
         assertEquals(2, requests[0]);
+
+        // Settings lacking a key.
+        File lacking = settings(4, 0);
+        Files.write(lacking.toPath(), new String(Files.readAllBytes(lacking.toPath()), StandardCharsets.UTF_8)
+                .replace("update_message", "message").getBytes(StandardCharsets.UTF_8));
+        assertTrue(AppHost.launchWith(lacking) instanceof MainActivity);
 
         // Offline: no active network, nothing is asked.
         shadowOf(AppHost.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
