@@ -302,7 +302,8 @@ public class FragmentSetting extends BaseFragment {
     }
 
     /**
-     * Runs on an AsyncTask worker thread, off the main thread. isHidden true turns ".nomedia"
+     * Runs on an AsyncTask worker thread, off the main thread, with the context kept at onCreate,
+     * since the screen may be closed meanwhile. isHidden true turns ".nomedia"
      * markers into "DXPlayer" files, so the media scanner indexes those folders again; false
      * restores the markers. isHiddenDots true makes the search recurse into every subdirectory;
      * false checks only the direct children of each search root.
@@ -311,7 +312,7 @@ public class FragmentSetting extends BaseFragment {
 
         ArrayList<String> listNoMediaFolder = new ArrayList<>();
 
-        for (File f : Provider.getDirectoriesToSearch(getContext())) {
+        for (File f : Provider.getDirectoriesToSearch(mContext)) {
             if (f.isDirectory()) {
                 scanSubfolder(isHidden, f, listNoMediaFolder, isHiddenDots);
             } else if (f.isFile()) {
@@ -327,7 +328,7 @@ public class FragmentSetting extends BaseFragment {
 
         // One scan broadcast for the external storage root after all renames, so the media library
         // picks up folders that were revealed or hidden.
-        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }
 
@@ -353,14 +354,14 @@ public class FragmentSetting extends BaseFragment {
         if (files != null) {
             for (File fileIndex : files) {
                 if (fileIndex.isFile()) {
-                    if (fileIndex.getPath().endsWith(mNoMediaFile)) {
+                    if (fileIndex.getName().equals(mNoMediaFile)) {
                         if (fileIndex.exists()) {
                             listNoMediaFolder.add(fileIndex.getParent());
                             File newFile = new File(fileIndex.getParent() + "/" + mDxPlayerFile);
                             // Both the old and the new path are passed to the scanner, and this
                             // happens before the rename.
-                            MediaScannerConnection.scanFile(getActivity(), new String[]{fileIndex.toString()}, new String[]{fileIndex.getName()}, null);
-                            MediaScannerConnection.scanFile(getActivity(), new String[]{newFile.toString()}, new String[]{newFile.getName()}, null);
+                            MediaScannerConnection.scanFile(mContext, new String[]{fileIndex.toString()}, null, null);
+                            MediaScannerConnection.scanFile(mContext, new String[]{newFile.toString()}, null, null);
                             rename(fileIndex, newFile);
                         }
                     }
@@ -442,8 +443,9 @@ public class FragmentSetting extends BaseFragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the main thread after doInBackground and closes the scan dialog opened by
-            // the switch listener.
-            DialogScanFile.dismissDialog(getActivity());
+            // the switch listener, unless the screen was closed meanwhile.
+            if (getActivity() != null)
+                DialogScanFile.dismissDialog(getActivity());
         }
     }
 
@@ -460,7 +462,8 @@ public class FragmentSetting extends BaseFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            DialogScanFile.dismissDialog(getActivity());
+            if (getActivity() != null)
+                DialogScanFile.dismissDialog(getActivity());
         }
     }
 }

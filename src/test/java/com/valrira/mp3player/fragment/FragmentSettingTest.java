@@ -22,13 +22,16 @@ import com.valrira.mp3player.common.PrefersUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -135,8 +138,36 @@ public class FragmentSettingTest {
         assertFalse(PrefersUtil.getInstance().getShowHiddenFolderDot());
     }
 
+    @Test
+    public void hiddenFolderScanEndsWhenTheAppIsClosedMeanwhile() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(new File(root, ".nomedia").createNewFile());
+        AppHost.startMain();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        openSettings(app.get());
+        // The task waits behind this one until the app is closed.
+        CountDownLatch closed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        app.get().findViewById(R.id.switchCompatNoMedia).performClick();
+        app.pause().stop().destroy();
+        closed.countDown();
+
+        AppHost.settleUntil(() -> scanRequested() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        AppHost.settle();
+        assertTrue(new File(root, "DXPlayer").exists());
+    }
+
     private static MainActivity openSettings() throws Exception {
-        MainActivity main = AppHost.startMain();
+        return openSettings(AppHost.startMain());
+    }
+
+    private static MainActivity openSettings(MainActivity main) {
         main.findViewById(R.id.appbarLayout).findViewById(R.id.btnMore).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_main_setting));
