@@ -18,12 +18,14 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.common.PrefersUtil;
 import com.valrira.mp3player.service.PlayerAudioService;
 import com.valrira.mp3player.theme.PrefersThemeUtil;
+import com.valrira.mp3player.widget.AudioPlayer.AudioPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -110,6 +112,27 @@ public class PlayAudioActivityTest {
 
         click(player, R.id.backPlayer);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void turnedFullPlayerKeepsOnePlayerListening() throws Exception {
+        MainActivity main = AppHost.startMain();
+        AppHost.playTrack(main, 0);
+        main.findViewById(R.id.controlBottomAudio).performClick();
+        ActivityController<PlayAudioActivity> player = Robolectric.buildActivity(PlayAudioActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        AppHost.advance(200);
+        long listening = playerReceivers();
+
+        player.recreate();
+        AppHost.advance(200);
+        assertEquals("blue hour", text(player.get().getWindow().getDecorView(), R.id.tvTrackTitle));
+        assertEquals(listening, playerReceivers());
+    }
+
+    private static long playerReceivers() {
+        return shadowOf(AppHost.app()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver.getClass().getEnclosingClass() == AudioPlayer.class).count();
     }
 
     @Test

@@ -119,11 +119,17 @@ public class PlayerThemeFragment extends BasePlayerFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the player that was created and started in onCreateView. The fragment is
+        // retained, so a turned screen builds a new view and player without onDestroy.
+        player.onDestroy();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         isRunning = false;
-        // Releases the player that was created and started in onCreateView.
-        player.onDestroy();
     }
 
     @Override
