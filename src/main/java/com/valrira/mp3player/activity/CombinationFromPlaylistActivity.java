@@ -307,6 +307,13 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // BaseActivity unregisters its own receiver and the bus; this screen's receiver is its own.
+        unregisterReceiver(playerStatusReceiver);
+    }
+
+    @Override
     public void onBackPressed() {
         // An expanded play queue is hidden first. Back only leaves the screen when the sheet is
         // not expanded.

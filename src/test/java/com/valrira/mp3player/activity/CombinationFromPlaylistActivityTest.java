@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +36,7 @@ import java.io.File;
 public class CombinationFromPlaylistActivityTest {
 
     private ViewGroup list;
+    private ActivityController<CombinationFromPlaylistActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -92,14 +94,25 @@ public class CombinationFromPlaylistActivityTest {
         assertTrue(open(main, "Road", 1).findViewById(R.id.viewEmpty).isShown());
     }
 
+    @Test
+    public void closedScreenStopsHearingThePlayerStatus() throws Exception {
+        MainActivity main = FragmentPlaylistTest.startWithTracks();
+        FragmentPlaylistTest.seed(main, 3, "Road", "Dew");
+        open(main, "Road", 2);
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(AppHost.app()).getRegisteredReceivers().stream().filter(wrapper ->
+                wrapper.broadcastReceiver.getClass().getEnclosingClass() == CombinationFromPlaylistActivity.class).count());
+    }
+
     /**
      * Taps the playlist on the Playlist tab and opens the screen the tap asks for.
      */
     private CombinationFromPlaylistActivity open(MainActivity main, String name, int rows) {
         View tab = FragmentPlaylistTest.openPlaylistTab(main);
         FragmentPlaylistTest.row(tab, name).findViewById(R.id.ViewItem).performClick();
-        CombinationFromPlaylistActivity screen = Robolectric.buildActivity(CombinationFromPlaylistActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(CombinationFromPlaylistActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        CombinationFromPlaylistActivity screen = controller.get();
         list = screen.findViewById(R.id.recyclerView);
         AppHost.settleUntil(() -> list.isShown() && list.getChildCount() == rows);
         return screen;
