@@ -134,7 +134,7 @@ public class FragmentFolderAudio extends Fragment implements FragmentFolderTrack
 
     @Override
     public void getTracksError() {
-
+        hideProgress();
     }
 
     private void showProgress() {
@@ -177,5 +177,12 @@ public class FragmentFolderAudio extends Fragment implements FragmentFolderTrack
         // This reloads each time the fragment resumes, so folders changed elsewhere appear on
         // return.
         getFolderTracks();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the register call in onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -151,7 +151,7 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
 
     @Override
     public void getTracksError() {
-
+        hideProgress();
     }
 
     private void showProgress() {
@@ -197,5 +197,12 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
         super.onResume();
         // Reloads every time the fragment resumes, so changes made elsewhere appear.
         getFolderTracks();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the register call in onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 }

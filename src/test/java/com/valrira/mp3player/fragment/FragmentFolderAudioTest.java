@@ -33,7 +33,9 @@ import com.valrira.mp3player.service.PlayerAudioService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,8 @@ import java.util.List;
 import java.util.TreeSet;
 
 import host.media.MediaLibraryProvider;
+
+import org.simple.eventbus.EventBus;
 
 /**
  * Jobs 12 (Folders tab, a folder's tracks, its sheet), 13 (delete a folder) and 8's folder part;
@@ -67,6 +71,20 @@ public class FragmentFolderAudioTest {
 
         row(folders, "Evening").performClick();
         assertOpensWith(main, "Evening", "[Ember, Lanterns, Last Tram]");
+    }
+
+    @Test
+    public void folderAndGenrePagesStopReloadingOnceTheirScreenIsGone() throws Exception {
+        AppHost.startMain();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView folders = openTab(app.get(), 1, FragmentFolderAudio.class);
+        RecyclerView genres = openTab(app.get(), 4, FragmentGenresAudio.class);
+        app.pause().stop().destroy();
+
+        EventBus.getDefault().post("", "delete_audio_file");
+        AppHost.settle();
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        assertEquals(View.VISIBLE, genres.getVisibility());
     }
 
     @Test
