@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -336,9 +337,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             case TYPE_AUDIO_PLAYLIST:
                 setupUI(type);
-                // Uses playlistID, folderName and playlistArt as they stand. Only playlistID and
-                // playlistArt are set by onCallBackCombinationPlaylist.
-                setupTab(playlistName, true, FragmentAudioFromPlaylist.newInstance(playlistID, folderName, playlistArt), FragmentAudioFromPlaylist.class.getSimpleName());
+                // Uses playlistID, playlistName and playlistArt as set by onCallBackCombinationPlaylist.
+                setupTab(playlistName, true, FragmentAudioFromPlaylist.newInstance(playlistID, playlistName, playlistArt), FragmentAudioFromPlaylist.class.getSimpleName());
                 break;
 
             case TYPE_PERMISSION:
@@ -781,8 +781,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     handleTabChange(TYPE_PLAYLIST);
                 }
             } else {
-                // The flag is never cleared. After the first exit toast, the next back press that
-                // reaches here finishes the activity.
+                // After the exit toast, a back press that reaches here while the toast shows (2 s)
+                // finishes the activity.
                 if (doubleBackToExitPressedOnce) {
                     finish();
                 }
@@ -795,6 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         Toast.makeText(this, getResources().getString(R.string.exit_app), Toast.LENGTH_SHORT).show();
                     }
                     doubleBackToExitPressedOnce = true;
+                    new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
                 }
             }
         }
@@ -804,7 +805,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     //Event
     @Subscriber(tag = "destroy_service")
     private void destroyService(boolean isDestroy){
-        setMarginFrameLayout(50, 50, 50, 50);
+        // The shown screen's margins without the player's room: the app bar's above, the bottom
+        // tabs' below.
+        int top = appbarLayout.getVisibility() == View.VISIBLE ? 50 : 0;
+        int bottom = viewBottomNavigation.getVisibility() == View.VISIBLE ? 50 : 0;
+        setMarginFrameLayout(top, bottom, top, bottom);
     }
 
 }

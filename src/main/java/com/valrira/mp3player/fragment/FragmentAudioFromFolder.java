@@ -95,7 +95,9 @@ public class FragmentAudioFromFolder extends Fragment implements ActivityTracksF
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        getTracks();
+        // A pager may set the hint before the view and presenter exist; onCreateView loads then.
+        if (getView() != null)
+            getTracks();
     }
 
     private void init() {

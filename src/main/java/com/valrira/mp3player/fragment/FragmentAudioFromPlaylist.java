@@ -93,12 +93,16 @@ public class FragmentAudioFromPlaylist extends Fragment implements ActivityTrack
     }
 
     /**
-     * This reloads on every visibility change, whether the fragment is being shown or hidden.
+     * This reloads on every visibility change, whether the fragment is being shown or hidden, once
+     * the view exists. The adapter is built again, as a reused fragment may show another playlist.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        getTracks();
+        if (getView() != null) {
+            initRecyclerView();
+            getTracks();
+        }
     }
 
     private void init() {

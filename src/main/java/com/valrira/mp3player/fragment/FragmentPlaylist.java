@@ -218,11 +218,8 @@ public class FragmentPlaylist extends BaseFragment implements FragmentPlaylistVi
         adapter.clear();
         adapter.addAll(playlists);
         adapter.notifyDataSetChanged();
-        // Hides only when the flag is still set. The flag can be cleared after getData has shown
-        // the bar.
-        if (isProgressBar == true) {
-            hideProgress();
-        }
+        // Hides whatever the flag is now, since it can be cleared after getData has shown the bar.
+        hideProgress();
     }
 
     @Override

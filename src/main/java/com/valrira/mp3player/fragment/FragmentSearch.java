@@ -86,15 +86,17 @@ public class FragmentSearch extends BaseFragment implements FragmentTrackSearchV
     }
 
     /**
-     * Runs on every visibility change, whether shown or hidden. Each call hides the list and clear
-     * button, asks for the keyboard and reloads with an empty query.
+     * Runs when the fragment is shown again once its view exists. Each call hides the list and
+     * clear button, asks for the keyboard and reloads with an empty query.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        setupUI();
-        showKeyBoard();
-        searchCombination();
+        if (isVisibleToUser && getView() != null) {
+            setupUI();
+            showKeyBoard();
+            searchCombination();
+        }
     }
 
 
