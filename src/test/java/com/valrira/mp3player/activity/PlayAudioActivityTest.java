@@ -21,6 +21,7 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.common.PrefersUtil;
 import com.valrira.mp3player.service.PlayerAudioService;
 import com.valrira.mp3player.theme.PrefersThemeUtil;
+import com.valrira.mp3player.widget.AudioPlayer.AudioPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +118,7 @@ public class PlayAudioActivityTest {
     }
 
     @Test
-    public void closingThePlayerLetsGoOfItsQueueRowsReceiversAndTimeRefresh() throws Exception {
+    public void turnedPlayerKeepsOnePlayerAndClosedPlayerLetsGoOfItsRowsReceiversAndTimeRefresh() throws Exception {
         MainActivity main = AppHost.startMain();
         AppHost.playTrack(main, 0);
         String before = AppHost.listeners("com.dx.mixplay.action.sendtitle");
@@ -125,6 +126,12 @@ public class PlayAudioActivityTest {
         ActivityController<PlayAudioActivity> player = Robolectric.buildActivity(PlayAudioActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         AppHost.advance(200);
+        long listening = playerReceivers();
+
+        player.recreate();
+        AppHost.advance(200);
+        assertEquals("blue hour", text(player.get().getWindow().getDecorView(), R.id.tvTrackTitle));
+        assertEquals(listening, playerReceivers());
         assertTrue(((ViewGroup) player.get().findViewById(R.id.rcvPlayerQueue)).getChildCount() > 0);
         TextView time = player.get().findViewById(R.id.tvTrackCurrentDuration);
 
@@ -135,6 +142,11 @@ public class PlayAudioActivityTest {
         String shown = time.getText().toString();
         AppHost.advance(1500);
         assertEquals(shown, time.getText().toString());
+    }
+
+    private static long playerReceivers() {
+        return shadowOf(AppHost.app()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver.getClass().getEnclosingClass() == AudioPlayer.class).count();
     }
 
     @Test
