@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.valrira.mp3player.R;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.database.listener.RealmOperationListener;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -162,17 +163,7 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
             super(view);
             ButterKnife.bind(this, view);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(VideoHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(VideoHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
             playlistRealmRepository = new PlaylistRealmRepository(mContext);
             combinationRealmRepository = new CombinationRealmRepository(mContext, new RealmOperationListener() {
                 @Override

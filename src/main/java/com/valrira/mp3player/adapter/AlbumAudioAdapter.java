@@ -29,6 +29,7 @@ import com.valrira.mp3player.base.BaseRecyclerViewAdapter;
 import com.valrira.mp3player.common.Callback.OnItemListener;
 import com.valrira.mp3player.common.GlideUtil;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.loader.MusicFromOtherLoader;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Random;
 
-import org.simple.eventbus.EventBus;
 
 /**
  * Adapter for the album list. Each row shows the title, artist, song count and art. The "more"
@@ -308,17 +308,7 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
             // Binding has to come first, because onBindViewHolder reads these fields.
             ButterKnife.bind(this, itemView);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(VideoHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(VideoHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
             prefersUtil = PrefersUtil.getInstance();
         }
 

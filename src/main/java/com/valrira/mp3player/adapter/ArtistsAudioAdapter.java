@@ -27,6 +27,7 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.base.BaseRecyclerViewAdapter;
 import com.valrira.mp3player.common.Callback.OnItemListener;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Random;
 
-import org.simple.eventbus.EventBus;
 
 /**
  * Adapter for the artist list. Rows show the artist, album count and song count. The "more" sheet
@@ -285,17 +285,7 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
             super(itemView);
             ButterKnife.bind(this, itemView);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(VideoHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(VideoHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
             combinationRealmRepository = new CombinationRealmRepository(getContext());
             prefersUtil = PrefersUtil.getInstance();
         }

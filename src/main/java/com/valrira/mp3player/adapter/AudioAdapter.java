@@ -32,6 +32,7 @@ import com.valrira.mp3player.common.Ads.AdsListener;
 import com.valrira.mp3player.common.Ads.AdsUtil;
 import com.valrira.mp3player.common.GlideUtil;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -175,17 +176,7 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
         public MusicViewHolder(View itemView) {
             super(itemView);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(MusicViewHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(MusicViewHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
             viewTracks = itemView.findViewById(R.id.viewTracks);
             title = itemView.findViewById(R.id.tvTracksName);
             artist = itemView.findViewById(R.id.tvSinger);

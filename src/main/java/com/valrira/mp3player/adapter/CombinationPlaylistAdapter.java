@@ -36,6 +36,7 @@ import com.valrira.mp3player.common.Ads.AdsUtil;
 import com.valrira.mp3player.common.FunctionUtil;
 import com.valrira.mp3player.common.GlideUtil;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -304,17 +305,7 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             ButterKnife.bind(this, itemView);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(ShuffleHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(ShuffleHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
 
         }
     }
@@ -348,17 +339,7 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             ButterKnife.bind(this, itemView);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(AudioHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(AudioHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
 
             combinationRealmRepository = new CombinationRealmRepository(mContext);
             prefersUtil = PrefersUtil.getInstance();

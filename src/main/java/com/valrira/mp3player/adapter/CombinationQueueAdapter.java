@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.common.GlideUtil;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.service.PlayerAudioService;
@@ -42,11 +43,19 @@ public class CombinationQueueAdapter extends RecyclerView.Adapter<CombinationQue
     private PrefersUtil prefersUtil;
     private Toast toast;
     private BroadcastReceiver statusReceiver;
-    private int attachedRows;
+    // Rows are on the bus while on screen; the receivers are registered once while any row is.
+    private final RowsOnScreen rows;
 
     public CombinationQueueAdapter(ArrayList<Combination> combinations, Context context) {
         this.combinations = combinations;
         this.context = context;
+        rows = new RowsOnScreen(() -> {
+            registerPlayerStatusReceiver();
+            registerPlayInfoReceiver();
+        }, () -> {
+            context.unregisterReceiver(statusReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(infoTrack);
+        });
     }
 
     @Override
@@ -199,27 +208,9 @@ public class CombinationQueueAdapter extends RecyclerView.Adapter<CombinationQue
             super(itemView);
             ButterKnife.bind(this, itemView);
             prefersUtil = PrefersUtil.getInstance();
-            // The holder is on the bus while its row is on screen. The adapter's receivers are
+            // The holder is on the bus while its row is on screen, and the adapter's receivers are
             // registered once while any row is, so a closed queue screen lets them all go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(MyPlaylistHolder.this);
-                    if (attachedRows++ == 0) {
-                        registerPlayerStatusReceiver();
-                        registerPlayInfoReceiver();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(MyPlaylistHolder.this);
-                    if (--attachedRows == 0) {
-                        context.unregisterReceiver(statusReceiver);
-                        LocalBroadcastManager.getInstance(context).unregisterReceiver(infoTrack);
-                    }
-                }
-            });
+            rows.watch(itemView, this);
         }
     }
 }

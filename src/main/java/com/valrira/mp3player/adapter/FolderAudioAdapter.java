@@ -40,6 +40,7 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.base.BaseRecyclerViewAdapter;
 import com.valrira.mp3player.common.Callback.OnItemListener;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -131,17 +132,7 @@ public class FolderAudioAdapter extends BaseRecyclerViewAdapter<FolderAudioConte
             super(view);
             ButterKnife.bind(this, view);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(VideoHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(VideoHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
             // This writes adapter-wide fields, so every new holder replaces the previous
             // instances.
             combinationRealmRepository = new CombinationRealmRepository(getContext());

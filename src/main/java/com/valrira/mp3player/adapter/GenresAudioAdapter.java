@@ -29,6 +29,7 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.base.BaseRecyclerViewAdapter;
 import com.valrira.mp3player.common.Callback.OnItemListener;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -46,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Random;
 
-import org.simple.eventbus.EventBus;
 
 /**
  * RecyclerView adapter for the genre list. Each row shows the genre name and song count, and a
@@ -271,17 +271,7 @@ public class GenresAudioAdapter extends BaseRecyclerViewAdapter<GenresAudioConte
             super(view);
             ButterKnife.bind(this, view);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(VideoHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(VideoHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
             // This sets fields on the adapter, not the holder. prefersUtil, which playShuffle
             // uses, is only assigned once the first holder exists.
             combinationRealmRepository = new CombinationRealmRepository(getContext());

@@ -29,6 +29,7 @@ import com.valrira.mp3player.R;
 import com.valrira.mp3player.base.BaseRecyclerViewAdapter;
 import com.valrira.mp3player.common.Callback.OnItemListener;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -70,17 +71,7 @@ public class PlaylistAdapter extends BaseRecyclerViewAdapter<PlaylistContent, Pl
 			super(view);
 			ButterKnife.bind(this, view);
 			// On the bus only while the row is on screen, so the rows of a closed list are let go.
-			itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-				@Override
-				public void onViewAttachedToWindow(View v) {
-					EventBus.getDefault().register(VideoHolder.this);
-				}
-
-				@Override
-				public void onViewDetachedFromWindow(View v) {
-					EventBus.getDefault().unregister(VideoHolder.this);
-				}
-			});
+			new RowsOnScreen().watch(itemView, this);
 
 			// Each new holder reassigns the adapter-wide repository and preferences fields, so
 			// binding and the menu actions rely on at least one holder having been created first.

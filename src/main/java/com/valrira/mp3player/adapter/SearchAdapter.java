@@ -31,6 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.base.BaseRecyclerViewAdapter;
 import com.valrira.mp3player.common.GlideUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.database.repository.CombinationRealmRepository;
@@ -46,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.simple.eventbus.EventBus;
 
 /**
  * Rows of search results; the title and artist are highlighted with the current filter text, and
@@ -426,17 +426,7 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Combination, SearchAd
         public MusicViewHolder(View itemView) {
             super(itemView);
             // On the bus only while the row is on screen, so the rows of a closed list are let go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(MusicViewHolder.this);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(MusicViewHolder.this);
-                }
-            });
+            new RowsOnScreen().watch(itemView, this);
 
             viewTracks = itemView.findViewById(R.id.viewTracks);
             title = itemView.findViewById(R.id.tvTracksName);

@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.common.GlideUtil;
 import com.valrira.mp3player.common.PrefersUtil;
+import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.common.Utils;
 import com.valrira.mp3player.database.model.Combination;
 import com.valrira.mp3player.service.PlayerAudioService;
@@ -48,7 +49,8 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
 
     private PrefersUtil prefersUtil;
     private PlayerStatusReceiver playerReceiver;
-    private int attachedRows;
+    // Rows are on the bus while on screen; the receivers are registered once while any row is.
+    private final RowsOnScreen rows;
 
 
     /**
@@ -57,6 +59,13 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
     public TracksQueueAdapter(ArrayList<Combination> audioContents, Activity context) {
         this.audioContents = audioContents;
         this.context = context;
+        rows = new RowsOnScreen(() -> {
+            registerPlayerStatusReceiver();
+            registerPlayInfoReceiver();
+        }, () -> {
+            context.unregisterReceiver(playerReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(infoTrack);
+        });
 
     }
 
@@ -169,27 +178,9 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
 
             prefersUtil = PrefersUtil.getInstance();
 
-            // The holder is on the bus while its row is on screen. The adapter's receivers are
+            // The holder is on the bus while its row is on screen, and the adapter's receivers are
             // registered once while any row is, so a closed queue screen lets them all go.
-            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    EventBus.getDefault().register(MyPlaylistHolder.this);
-                    if (attachedRows++ == 0) {
-                        registerPlayerStatusReceiver();
-                        registerPlayInfoReceiver();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    EventBus.getDefault().unregister(MyPlaylistHolder.this);
-                    if (--attachedRows == 0) {
-                        context.unregisterReceiver(playerReceiver);
-                        LocalBroadcastManager.getInstance(context).unregisterReceiver(infoTrack);
-                    }
-                }
-            });
+            rows.watch(itemView, this);
         }
     }
 
