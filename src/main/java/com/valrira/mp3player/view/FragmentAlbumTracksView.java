@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public interface FragmentAlbumTracksView {
 
-    void getAlbumTracksSuccess(Collection<AlbumAudioContent> combinationList);
+    void getAlbumTracksSuccess(Collection<AlbumAudioContent> audios);
 
     void getTracksError();
 }

@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public interface FragmentArtistsTracksView {
 
-    void getArtistsTracksSuccess(Collection<ArtistsAudioContent> combinationList);
+    void getArtistsTracksSuccess(Collection<ArtistsAudioContent> audios);
 
     void getTracksError();
 }

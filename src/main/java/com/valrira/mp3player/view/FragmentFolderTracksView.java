@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public interface FragmentFolderTracksView {
 
-    void getFolderTracksSuccess(Collection<FolderAudioContent> combinationList);
+    void getFolderTracksSuccess(Collection<FolderAudioContent> folderAudios);
 
     void getTracksError();
 }

@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public interface FragmentGenresTracksView {
 
-    void getGenresTracksSuccess(Collection<GenresAudioContent> combinationList);
+    void getGenresTracksSuccess(Collection<GenresAudioContent> genresTracks);
 
     void getTracksError();
 }
