@@ -78,22 +78,20 @@ public class FragmentTracksPresenterImpl implements FragmentTracksPresenter, Loa
 
     /**
      * The audio query runs when this method is called, on the caller's thread. Subscribing only
-     * copies the list that was already fetched, and each element is cast to Combination as it is
-     * iterated.
+     * copies the list that was already fetched.
      */
     private Observable<ArrayList<Combination>> getCombinationsObservable() {
-        List mOblistOfAllSong;
-        mOblistOfAllSong = MediaFacer.withAudioContext(mContext).getAllAudioContents(AudioGet.externalContentUri);
+        List<Combination> allSongs = MediaFacer.withAudioContext(mContext).getAllAudioContents(AudioGet.externalContentUri);
         return Observable.create(emitter -> {
-            ArrayList<Combination> lisObjectSongs = new ArrayList<>();
-            for (Combination combination : (List<Combination>) mOblistOfAllSong) {
+            ArrayList<Combination> songs = new ArrayList<>();
+            for (Combination combination : allSongs) {
                 // After disposal the remaining items are skipped, but the loop still runs to the
                 // end.
                 if (!emitter.isDisposed()) {
-                    lisObjectSongs.add(combination);
+                    songs.add(combination);
                 }
             }
-            emitter.onNext(lisObjectSongs);
+            emitter.onNext(songs);
             if (!emitter.isDisposed()) {
                 emitter.onComplete();
             }
