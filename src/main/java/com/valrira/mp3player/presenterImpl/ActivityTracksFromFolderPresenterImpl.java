@@ -17,7 +17,7 @@ import java.util.Collection;
 
 /**
  * Loads tracks for a folder or another grouping through loader id 1. The presenters here each use
- * a different id (1 to 8), so they stay apart if they share a LoaderManager.
+ * a different id (1 to 9), so they stay apart if they share a LoaderManager.
  */
 public class ActivityTracksFromFolderPresenterImpl implements ActivityTracksFromFolderPresenter, LoaderManager.LoaderCallbacks<Collection<Combination>> {
 
