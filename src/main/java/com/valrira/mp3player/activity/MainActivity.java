@@ -729,14 +729,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // The *Service margins apply while the player service is running. The top margin starts below
     // the status bar, as the app bar does (setupUI).
-    private void setMarginFrameLayout(float left, float top, float leftService, float topService) {
+    private void setMarginFrameLayout(float top, float bottom, float topService, float bottomService) {
 
         if (Utils.checkServiceRunning(PlayerAudioService.class, this)) {
 
-            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, leftService) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, topService), 0, 0);
+            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, topService) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, bottomService), 0, 0);
 
         } else {
-            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, left) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, top), 0, 0);
+            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, top) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, bottom), 0, 0);
         }
 
     }
