@@ -484,12 +484,12 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
      * Margins are in dp and converted to pixels. The "WithPlayer" pair applies only while
      * PlayerAudioService is running.
      */
-    private void setMarginFrameLayout(float startMarginDP, float topMarginDP, float startMarginDPFloatWithPlayer, float topMarginDPFloatWithPlayer) {
+    private void setMarginFrameLayout(float topMarginDP, float bottomMarginDP, float topMarginDPWithPlayer, float bottomMarginDPWithPlayer) {
         if (Utils.isMyServiceRunning(PlayerAudioService.class, ChooseCombinationActivity.this)) {
-            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, startMarginDPFloatWithPlayer), Utils.convertDPToPixels(this, topMarginDPFloatWithPlayer), 0, 0);
+            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, topMarginDPWithPlayer), Utils.convertDPToPixels(this, bottomMarginDPWithPlayer), 0, 0);
 
         } else {
-            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, startMarginDP), Utils.convertDPToPixels(this, topMarginDP), 0, 0);
+            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, topMarginDP), Utils.convertDPToPixels(this, bottomMarginDP), 0, 0);
         }
     }
 
