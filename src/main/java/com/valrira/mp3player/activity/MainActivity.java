@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             params.gravity = Gravity.CENTER;
             mDialog.getWindow().setAttributes(params);
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button btnRateApp = (Button) mDialog.findViewById(R.id.btnRateApp);
+            Button btnRateApp = mDialog.findViewById(R.id.btnRateApp);
             btnRateApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mDialog.dismiss();
                 }
             });
-            Button btnClose = (Button) mDialog.findViewById(R.id.btnClose);
+            Button btnClose = mDialog.findViewById(R.id.btnClose);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
