@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private final String TYPE_SEARCH = "search";
     private final String TYPE_SETTING = "setting";
     private final String TYPE_PERMISSION = "permission";
-    private final String TYPE_PERMISSION_DENI = "permissionDeny";
+    private final String TYPE_PERMISSION_DENIED = "permissionDeny";
 
 
     @Override
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     handleTabChange(TYPE_PERMISSION);
                 } else if (prefersUtil.getTypePermission() == 2) {
                     disableClickNavigation();
-                    handleTabChange(TYPE_PERMISSION_DENI);
+                    handleTabChange(TYPE_PERMISSION_DENIED);
                 }
 
 
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void handleTabChange(String type) {
 
-        if (!type.equals(TYPE_PERMISSION_DENI) && !type.equals(TYPE_PERMISSION)) {
+        if (!type.equals(TYPE_PERMISSION_DENIED) && !type.equals(TYPE_PERMISSION)) {
             prefersUtil.setFragmentType(type);
         }
 
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 setupUI(type);
                 setupTab(getResources().getString(R.string.app_name), true, FragmentPermission.newInstance("", ""), FragmentPermission.class.getSimpleName());
                 break;
-            case TYPE_PERMISSION_DENI:
+            case TYPE_PERMISSION_DENIED:
                 setupUI(type);
                 setupTab(getResources().getString(R.string.app_name), true, new FragmentPermissionPermanentlyDenied(), FragmentPermissionPermanentlyDenied.class.getSimpleName());
                 break;
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The permission screens do not touch viewBottomNavigation, so it keeps whatever
             // visibility the previous screen left.
             case TYPE_PERMISSION:
-            case TYPE_PERMISSION_DENI:
+            case TYPE_PERMISSION_DENIED:
 
                 Utils.setMarginView(titleToolbar, 0, 0, 0, Utils.convertDPToPixels(this, 20));
                 Utils.setMarginView(playerBottomSheetAudio, 0, Utils.convertDPToPixels(this, 50.3f), 0, 0);
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (denied) {
             disableClickNavigation();
-            handleTabChange(TYPE_PERMISSION_DENI);
+            handleTabChange(TYPE_PERMISSION_DENIED);
         }
     }
 
