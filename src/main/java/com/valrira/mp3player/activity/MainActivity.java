@@ -220,11 +220,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initAhBottomNavigation() {
 
-        AHBottomNavigationItem item1 = new AHBottomNavigationItem(getResources().getString(R.string.action_library), R.drawable.ic_bottom_library, R.color.colorTabDefault);
-        AHBottomNavigationItem item2 = new AHBottomNavigationItem(getResources().getString(R.string.action_playlist), R.drawable.ic_bottom_playlist, R.color.colorTabDefault);
+        AHBottomNavigationItem libraryItem = new AHBottomNavigationItem(getResources().getString(R.string.action_library), R.drawable.ic_bottom_library, R.color.colorTabDefault);
+        AHBottomNavigationItem playlistItem = new AHBottomNavigationItem(getResources().getString(R.string.action_playlist), R.drawable.ic_bottom_playlist, R.color.colorTabDefault);
 
-        bottomNavigation.addItem(item1);
-        bottomNavigation.addItem(item2);
+        bottomNavigation.addItem(libraryItem);
+        bottomNavigation.addItem(playlistItem);
         bottomNavigation.setDefaultBackgroundColor(ColorManager.getColorBottomPlayerColor(PrefersThemeUtil.getInstance().getThemeId()));
         bottomNavigation.setAccentColor(ResourceManager.getColor(this, ColorManager.getColorBottomNavigationActiveColor(PrefersThemeUtil.getInstance().getThemeId())));
         bottomNavigation.setInactiveColor(ResourceManager.getColor(this, ColorManager.getColorBottomNavigationInactiveColor(PrefersThemeUtil.getInstance().getThemeId())));
@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void setupTab(String title, boolean isShowBack, Fragment fragment, String tab) {
+    private void setupTab(String title, boolean isShowBack, Fragment fragment, String tag) {
 
         titleToolbar.setText(title);
-        changeFragment(fragment, tab);
+        changeFragment(fragment, tag);
     }
 
     /**
