@@ -370,16 +370,16 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
                 int id = getIDAudio();
 
 
-                for (Combination str : tempCombinations) {
+                for (Combination combination : tempCombinations) {
 
                     // Combinations already stored for this playlist are skipped and use no ID. The
                     // selected objects are modified in place.
-                    if (!combinationRealmRepository.isExists(str.getCombiID(), playlistID)) {
+                    if (!combinationRealmRepository.isExists(combination.getCombiID(), playlistID)) {
                         id++;
-                        str.setPlayListID(playlistID);
-                        str.setId(id);
+                        combination.setPlayListID(playlistID);
+                        combination.setId(id);
 
-                        tempDataAdd.add(str);
+                        tempDataAdd.add(combination);
                     }
                 }
 
