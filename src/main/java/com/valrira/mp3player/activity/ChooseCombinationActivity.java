@@ -98,7 +98,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
         Utils.showOnlyNavigationBar(this);
 
         // Must come before getIntents(), because the "outPlaylist" branch reads
-        // playlistRealmRepository through setIDPlaylist().
+        // playlistRealmRepository through nextIDPlaylist().
         initRealmRepository();
         initAds();
         setupUI();
@@ -345,7 +345,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
                 playlistID = intent.getLongExtra("playlistID", 0);
             } else if (type.equals("outPlaylist")) {
                 // A new playlist gets the next ID from the repository rather than one passed in.
-                playlistID = setIDPlaylist();
+                playlistID = nextIDPlaylist();
             }
         }
     }
@@ -431,14 +431,14 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
      */
     private int getIDAudio() {
         Number currentIdNum = combinationRealmRepository.currentIdNum();
-        int nextId;
+        int currentId;
         if (currentIdNum == null) {
-            nextId = 0;
+            currentId = 0;
         } else {
-            nextId = currentIdNum.intValue();
+            currentId = currentIdNum.intValue();
         }
 
-        return nextId;
+        return currentId;
     }
 
 
@@ -469,7 +469,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
      * With no stored playlist the ID starts at 2. Otherwise it is one more than the current value,
      * narrowed to int before adding.
      */
-    private long setIDPlaylist() {
+    private long nextIDPlaylist() {
         long id;
         Number currentIdNum = playlistRealmRepository.currentIdNum();
         if (currentIdNum == null) {
