@@ -255,7 +255,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
     }
 
     @Override
-    public void onCallBackCombinationPlaylist(Long playlistId, String action, String selectMode) {
+    public void onCallBackCombinationPlaylist(Long idPlaylist, String title, String path) {
 
 
     }
@@ -324,7 +324,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
 
 
     @Override
-    public void onCallBackAudioFolder(String nameFolder, String folderPath, String action) {
+    public void onCallBackAudioFolder(String folderPath, String folderName, String typeFrom) {
 
     }
 
