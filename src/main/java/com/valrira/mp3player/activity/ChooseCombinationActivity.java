@@ -125,7 +125,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
         // Unselected tab text always uses the colour for theme id 1, whatever the current theme.
         // Only the selected colour follows the theme.
         tabs.setTabTextColors(
-                ResourceManager.getColor(this, ColorManager.getColorTextTabDefault(1)),
+                ResourceManager.getColor(this, ColorManager.getColorTextTabDefault(ColorManager.THEME_1)),
                 ResourceManager.getColor(this, ColorManager.getColorTextTabSelected(PrefersThemeUtil.getInstance().getThemeId())));
 
     }

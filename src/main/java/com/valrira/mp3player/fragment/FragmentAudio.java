@@ -78,7 +78,7 @@ public class FragmentAudio extends BaseFragment {
         // As on the choose-tracks screen, unselected tab text uses the colour for theme id 1 and
         // only the selected colour follows the theme.
         tabs.setTabTextColors(
-                ResourceManager.getColor(mContext, ColorManager.getColorTextTabDefault(1)),
+                ResourceManager.getColor(mContext, ColorManager.getColorTextTabDefault(ColorManager.THEME_1)),
                 ResourceManager.getColor(mContext, ColorManager.getColorTextTabSelected(PrefersThemeUtil.getInstance().getThemeId())));
     }
 
