@@ -89,7 +89,7 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
      * Cleared and refilled in place rather than replaced, so anything holding this same reference
      * sees the new contents.
      */
-    private final ArrayList<Combination> lisTracks = new ArrayList<>();
+    private final ArrayList<Combination> listTracks = new ArrayList<>();
     private CombinationPlaylistAdapter adapter;
     private ActivityTracksFromPlaylistPresenter presenter;
 
@@ -222,7 +222,7 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new CombinationPlaylistAdapter(this, lisTracks, getSupportFragmentManager(), playlistID, playlistName);
+        adapter = new CombinationPlaylistAdapter(this, listTracks, getSupportFragmentManager(), playlistID, playlistName);
         recyclerView.setAdapter(adapter);
     }
 
@@ -237,8 +237,8 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
     public void getTracksSuccess(Collection<Combination> songs) {
         // Replaces the whole list on each load. A playlist with no tracks leaves the list (its
         // header row) visible but shows viewEmpty.
-        lisTracks.clear();
-        lisTracks.addAll(songs);
+        listTracks.clear();
+        listTracks.addAll(songs);
         adapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
