@@ -201,11 +201,11 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
         collapsingToolbarLayout.setStatusBarScrimResource(ColorManager.getColorCollapsingStatusBar(PrefersThemeUtil.getInstance().getThemeId()));
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
-        appbarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) -> {
-            // i is the app bar offset: 0 when fully expanded, negative while collapsing. With a
+        appbarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+            // verticalOffset is 0 when fully expanded, negative while collapsing. With a
             // height of 600 px and a minimum height of 56 px, the threshold is 168 px, so the
-            // scrim and crossbar appear once i drops below -432.
-            if (collapsingToolbarLayout.getHeight() + i < ViewCompat.getMinimumHeight(collapsingToolbarLayout) * 3) {
+            // scrim and crossbar appear once verticalOffset drops below -432.
+            if (collapsingToolbarLayout.getHeight() + verticalOffset < ViewCompat.getMinimumHeight(collapsingToolbarLayout) * 3) {
                 // The back icon is tinted white in both branches, so only the scrim and crossbar
                 // depend on the collapse state.
                 btnBack.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
@@ -275,12 +275,12 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
     }
 
     private void registerPlayerStatusReceiver() {
-        IntentFilter intentFilters = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         // Only the status action is registered, and onReceive checks the action again before
         // acting.
-        intentFilters.addAction("com.dx.mixplay.action.status");
+        intentFilter.addAction("com.dx.mixplay.action.status");
         playerStatusReceiver = new PlayerStatusReceiver();
-        registerReceiver(playerStatusReceiver, intentFilters);
+        registerReceiver(playerStatusReceiver, intentFilter);
     }
 
     @Override
