@@ -35,7 +35,7 @@ public class PlayAudioActivity extends AppCompatActivity {
      * True only for the first layout shown. After a theme is picked through the event bus it
      * becomes false, so the previous layout is hidden.
      */
-    private Boolean isSwitchTab = true;
+    private Boolean isFirstLayout = true;
 
 
     @Override
@@ -71,7 +71,7 @@ public class PlayAudioActivity extends AppCompatActivity {
      */
     @Subscriber(tag = "SelectedPlayerTheme")
     private void onSelectedTheme(int position){
-        isSwitchTab = false;
+        isFirstLayout = false;
         handleIntent();
     }
 
@@ -107,7 +107,7 @@ public class PlayAudioActivity extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // On the first call no fragment has been made primary yet, so hiding is skipped.
-        if (!isSwitchTab) {
+        if (!isFirstLayout) {
             Fragment currentFragment = fragmentManager.getPrimaryNavigationFragment();
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
