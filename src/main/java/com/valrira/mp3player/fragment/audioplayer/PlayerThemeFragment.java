@@ -24,7 +24,7 @@ public class PlayerThemeFragment extends BasePlayerFragment {
     /**
      * Key under which newInstance stores the theme number that onCreate reads back.
      */
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_THEME_PLAYER_ID = "param1";
     @BindView(R.id.appbarLayout)
     RelativeLayout appbarLayout;
 
@@ -49,13 +49,13 @@ public class PlayerThemeFragment extends BasePlayerFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param themePlayerId Player theme number.
      * @return A new instance of fragment PlayerThemeFragment.
      */
-    public static PlayerThemeFragment newInstance(int param1) {
+    public static PlayerThemeFragment newInstance(int themePlayerId) {
         PlayerThemeFragment fragment = new PlayerThemeFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_THEME_PLAYER_ID, themePlayerId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -64,7 +64,7 @@ public class PlayerThemeFragment extends BasePlayerFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            themePlayerId = getArguments().getInt(ARG_PARAM1);
+            themePlayerId = getArguments().getInt(ARG_THEME_PLAYER_ID);
         }
     }
 
