@@ -60,13 +60,13 @@ public class FragmentAudioFromFolder extends Fragment implements ActivityTracksF
         FragmentAudioFromFolder.folderPath = path;
         FragmentAudioFromFolder.folderName = name;
         FragmentAudioFromFolder.typeFrom = typeFrom;
-        FragmentAudioFromFolder fragmentHome = new FragmentAudioFromFolder();
+        FragmentAudioFromFolder fragment = new FragmentAudioFromFolder();
         Bundle args = new Bundle();
         args.putString(ARG_PATH, path);
         args.putString(ARG_NAME, name);
         args.putString(ARG_TYPE_FROM, typeFrom);
-        fragmentHome.setArguments(args);
-        return fragmentHome;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
