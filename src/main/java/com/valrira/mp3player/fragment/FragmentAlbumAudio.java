@@ -84,14 +84,14 @@ public class FragmentAlbumAudio extends Fragment implements FragmentAlbumTracksV
         init();
         initRecyclerView();
         // Runs 50 ms later. onResume also loads, so the presenter is asked twice on first display.
-        new Handler().postDelayed(this::getFolderTracks, 50);
+        new Handler().postDelayed(this::getAlbumTracks, 50);
         return view;
     }
 
     private void init() {
         pullToRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         pullToRefresh.setOnRefreshListener(() -> {
-            getFolderTracks();
+            getAlbumTracks();
             // The swipe spinner stops at once. The progress bar from showProgress shows the load
             // instead.
             pullToRefresh.setRefreshing(false);
@@ -120,7 +120,7 @@ public class FragmentAlbumAudio extends Fragment implements FragmentAlbumTracksV
         recyclerView.setAdapter(adapter);
     }
 
-    private void getFolderTracks() {
+    private void getAlbumTracks() {
         showProgress();
         presenter.getAlbumAudio();
     }
@@ -177,18 +177,18 @@ public class FragmentAlbumAudio extends Fragment implements FragmentAlbumTracksV
      */
     @Subscriber(tag = "delete_folder_audio")
     private void deleteFolderAudio(ArrayList<Long> idAudios) {
-        getFolderTracks();
+        getAlbumTracks();
     }
 
     @Subscriber(tag = "delete_audio_file")
     private void refreshAdapter(String path) {
-        getFolderTracks();
+        getAlbumTracks();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getFolderTracks();
+        getAlbumTracks();
     }
 
     @Override

@@ -83,14 +83,14 @@ public class FragmentArtistsAudio extends Fragment implements FragmentArtistsTra
         init();
         initRecyclerView();
         // Runs 50 ms later. onResume also loads, so the presenter is asked twice on first display.
-        new Handler().postDelayed(this::getFolderTracks, 50);
+        new Handler().postDelayed(this::getArtistsTracks, 50);
         return view;
     }
 
     private void init() {
         pullToRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         pullToRefresh.setOnRefreshListener(() -> {
-            getFolderTracks();
+            getArtistsTracks();
             // The swipe spinner stops at once. The progress bar from showProgress shows the load
             // instead.
             pullToRefresh.setRefreshing(false);
@@ -118,7 +118,7 @@ public class FragmentArtistsAudio extends Fragment implements FragmentArtistsTra
         recyclerView.setAdapter(adapter);
     }
 
-    private void getFolderTracks() {
+    private void getArtistsTracks() {
         showProgress();
         presenter.getArtistsAudio();
     }
@@ -174,18 +174,18 @@ public class FragmentArtistsAudio extends Fragment implements FragmentArtistsTra
      */
     @Subscriber(tag = "delete_folder_audio")
     private void deleteFolderAudio(ArrayList<Long> idAudios) {
-        getFolderTracks();
+        getArtistsTracks();
     }
 
     @Subscriber(tag = "delete_audio_file")
     private void refreshAdapter(String path) {
-        getFolderTracks();
+        getArtistsTracks();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getFolderTracks();
+        getArtistsTracks();
     }
 
     @Override

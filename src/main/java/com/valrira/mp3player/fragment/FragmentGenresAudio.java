@@ -88,14 +88,14 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
         initRecyclerView();
         // The first load is posted 50 ms later instead of running inline, so it starts after
         // onCreateView returns. onResume also loads.
-        new Handler().postDelayed(this::getFolderTracks, 50);
+        new Handler().postDelayed(this::getGenresTracks, 50);
         return parent;
     }
 
     private void init() {
         pullToRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         pullToRefresh.setOnRefreshListener(() -> {
-            getFolderTracks();
+            getGenresTracks();
             // The swipe spinner stops at once, and showProgress's bar marks the load instead.
             pullToRefresh.setRefreshing(false);
         });
@@ -126,7 +126,7 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
         recyclerView.setAdapter(adapter);
     }
 
-    private void getFolderTracks() {
+    private void getGenresTracks() {
         // The list stays hidden behind the progress bar until the presenter answers.
         showProgress();
         presenter.getGenresAudio();
@@ -181,7 +181,7 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
      */
     @Subscriber(tag = "delete_folder_audio")
     private void deleteFolderAudio(ArrayList<Long> deletePosition){
-        getFolderTracks();
+        getGenresTracks();
     }
 
     /**
@@ -189,14 +189,14 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
      */
     @Subscriber(tag = "delete_audio_file")
     private void refreshAdapter(String subscribe){
-        getFolderTracks();
+        getGenresTracks();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Reloads every time the fragment resumes, so changes made elsewhere appear.
-        getFolderTracks();
+        getGenresTracks();
     }
 
     @Override
