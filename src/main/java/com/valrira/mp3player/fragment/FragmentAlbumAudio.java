@@ -113,8 +113,8 @@ public class FragmentAlbumAudio extends Fragment implements FragmentAlbumTracksV
 
             }
         });
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(layoutManager);
         // The column count given to the decoration must match the grid's span count of 2.
         recyclerView.addItemDecoration(new EqualSpacingItemDecoration(Utils.convertDPToPixels(getContext(), 15), 2));
         recyclerView.setAdapter(adapter);
