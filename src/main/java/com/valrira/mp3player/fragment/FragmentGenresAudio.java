@@ -180,7 +180,7 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
      * The payload is ignored. Any folder deletion triggers a full reload.
      */
     @Subscriber(tag = "delete_folder_audio")
-    private void deleteFolderAudio(ArrayList<Long> deletePosition){
+    private void deleteFolderAudio(ArrayList<Long> combiIds){
         getGenresTracks();
     }
 
@@ -188,7 +188,7 @@ public class FragmentGenresAudio extends Fragment implements FragmentGenresTrack
      * The payload is ignored. Any file deletion triggers a full reload.
      */
     @Subscriber(tag = "delete_audio_file")
-    private void refreshAdapter(String subscribe){
+    private void refreshAdapter(String path){
         getGenresTracks();
     }
 

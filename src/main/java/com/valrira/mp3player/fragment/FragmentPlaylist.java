@@ -327,12 +327,12 @@ public class FragmentPlaylist extends BaseFragment implements FragmentPlaylistVi
     }
 
     @Subscriber(tag = "delete_folder_audio")
-    private void deleteFolderAudio(ArrayList<Long> deletePosition){
+    private void deleteFolderAudio(ArrayList<Long> combiIds){
         getData();
     }
 
     @Subscriber(tag = "delete_folder_video")
-    private void deleteFolderVideo(ArrayList<Long> deletePosition){
+    private void deleteFolderVideo(ArrayList<Long> combiIds){
         getData();
     }
 
