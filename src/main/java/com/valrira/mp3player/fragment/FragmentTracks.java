@@ -178,21 +178,21 @@ public class FragmentTracks extends Fragment implements FragmentTracksView {
     }
 
     @Subscriber(tag = "delete_folder_audio")
-    private void removeFolder(ArrayList<Long> lists) {
+    private void removeFolder(ArrayList<Long> combiIds) {
         // Iterates the adapter's items while removing from a separate copy, so the list being
         // walked is never changed mid-loop. An empty id list leaves the items as they were but
         // still resets the adapter.
-        ArrayList<Combination> arr = new ArrayList<>(musicAdapter.getAllItem());
-        for (Combination c : musicAdapter.getAllItem()) {
-            for (int i = 0; i < lists.size(); i++) {
+        ArrayList<Combination> remaining = new ArrayList<>(musicAdapter.getAllItem());
+        for (Combination combination : musicAdapter.getAllItem()) {
+            for (int i = 0; i < combiIds.size(); i++) {
                 // Unboxes each id, so a null element in the list throws here.
-                if (c.getCombiID() == lists.get(i).longValue()) {
-                    arr.remove(c);
+                if (combination.getCombiID() == combiIds.get(i).longValue()) {
+                    remaining.remove(combination);
                 }
             }
         }
         musicAdapter.clear();
-        musicAdapter.addAll(arr);
+        musicAdapter.addAll(remaining);
         musicAdapter.notifyDataSetChanged();
     }
 
