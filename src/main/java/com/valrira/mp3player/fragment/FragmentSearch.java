@@ -167,9 +167,9 @@ public class FragmentSearch extends BaseFragment implements FragmentTrackSearchV
             public void onItemClicked(int position, View view) {
                 hideKeyBoard();
                 // Only items of type "audio" start playback. Other types just hide the keyboard.
-                if (((Combination) musicAdapter.getFilter().getItem(position)).getType().equals("audio")) {
+                if (musicAdapter.getFilter().getItem(position).getType().equals("audio")) {
                     Utils.optionStopService("audio", getContext());
-                    prefersUtil.saveCombination((Combination) musicAdapter.getFilter().getItem(position));
+                    prefersUtil.saveCombination(musicAdapter.getFilter().getItem(position));
                     prefersUtil.setCurrentPlayerQueue(position);
                     // The whole searched list becomes the queue, so position indexes into it. 0L
                     // is the start position passed with it.
