@@ -335,42 +335,42 @@ public class FragmentSetting extends BaseFragment {
     // Renames marker files between ".nomedia" and "DXPlayer" to hide or reveal folders
     private void scanSubfolder(boolean isHidden, File f, ArrayList<String> listNoMediaFolder, boolean isHiddenDots) {
         File[] files;
-        String mNoMediaFile = "";
-        String mDxPlayerFile = "";
+        String fromName = "";
+        String toName = "";
 
         // The two names swap roles with the direction: the file matched is renamed to the other
         // name. For example, with isHidden true, "Music/.nomedia" becomes "Music/DXPlayer".
         if (isHidden) {
-            mNoMediaFile = ".nomedia";
-            mDxPlayerFile = "DXPlayer";
+            fromName = ".nomedia";
+            toName = "DXPlayer";
         } else {
-            mNoMediaFile = "DXPlayer";
-            mDxPlayerFile = ".nomedia";
+            fromName = "DXPlayer";
+            toName = ".nomedia";
         }
 
         // listFiles() returns null for unreadable or vanished directories; such a folder is
         // skipped without error.
         files = f.listFiles();
         if (files != null) {
-            for (File fileIndex : files) {
-                if (fileIndex.isFile()) {
-                    if (fileIndex.getName().equals(mNoMediaFile)) {
-                        if (fileIndex.exists()) {
-                            listNoMediaFolder.add(fileIndex.getParent());
-                            File newFile = new File(fileIndex.getParent() + "/" + mDxPlayerFile);
+            for (File child : files) {
+                if (child.isFile()) {
+                    if (child.getName().equals(fromName)) {
+                        if (child.exists()) {
+                            listNoMediaFolder.add(child.getParent());
+                            File newFile = new File(child.getParent() + "/" + toName);
                             // Both the old and the new path are passed to the scanner, and this
                             // happens before the rename.
-                            MediaScannerConnection.scanFile(mContext, new String[]{fileIndex.toString()}, null, null);
+                            MediaScannerConnection.scanFile(mContext, new String[]{child.toString()}, null, null);
                             MediaScannerConnection.scanFile(mContext, new String[]{newFile.toString()}, null, null);
-                            rename(fileIndex, newFile);
+                            rename(child, newFile);
                         }
                     }
                 } else {
                     // Recursion happens only in the dots mode, so without it markers deeper than
                     // one level below a root are left as they are.
                     if (isHiddenDots) {
-                        if (fileIndex.isDirectory()) {
-                            scanSubfolder(isHidden, fileIndex, listNoMediaFolder, isHiddenDots);
+                        if (child.isDirectory()) {
+                            scanSubfolder(isHidden, child, listNoMediaFolder, isHiddenDots);
                         }
                     }
                 }
