@@ -95,7 +95,7 @@ public class FragmentPlaylist extends BaseFragment implements FragmentPlaylistVi
      * When true, getData hides the list behind the progress bar until results arrive.
      * "addToRecent" sets it false, and only pull-to-refresh sets it true again.
      */
-    private boolean isProgressBar = true;
+    private boolean showProgressOnLoad = true;
 
     public FragmentPlaylist() {
         // Required empty public constructor
@@ -162,7 +162,7 @@ public class FragmentPlaylist extends BaseFragment implements FragmentPlaylistVi
         combinationRealmRepository = new CombinationRealmRepository(getContext());
         pullToRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         pullToRefresh.setOnRefreshListener(() -> {
-            isProgressBar = true;
+            showProgressOnLoad = true;
             getData();
             pullToRefresh.setRefreshing(false);
         });
@@ -203,7 +203,7 @@ public class FragmentPlaylist extends BaseFragment implements FragmentPlaylistVi
     }
 
     private void getData() {
-        if (isProgressBar == true) {
+        if (showProgressOnLoad == true) {
             showProgress();
         }
         presenter.getPlaylist();
@@ -301,7 +301,7 @@ public class FragmentPlaylist extends BaseFragment implements FragmentPlaylistVi
     @Subscriber(tag = "addToRecent")
     private void addToPlayList(boolean saved) {
         // Skips the progress bar, so recent-play updates refresh without hiding the list.
-        isProgressBar = false;
+        showProgressOnLoad = false;
         getData();
     }
 
