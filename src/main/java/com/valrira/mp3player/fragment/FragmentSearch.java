@@ -74,13 +74,13 @@ public class FragmentSearch extends BaseFragment implements FragmentTrackSearchV
     public FragmentSearch() {
     }
 
-    public static FragmentSearch newInstance(int id) {
+    public static FragmentSearch newInstance(int type) {
         FragmentSearch fragment = new FragmentSearch();
-        typeSearch = id;
+        typeSearch = type;
         Bundle args = new Bundle();
-        // The id also goes into the arguments so that a recreated fragment can read it back in
+        // The type also goes into the arguments so that a recreated fragment can read it back in
         // onCreate.
-        args.putInt(ARG_FRAGMENT_TYPE, id);
+        args.putInt(ARG_FRAGMENT_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
