@@ -98,7 +98,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
         Utils.showOnlyNavigationBar(this);
 
         // Must come before getIntents(), because the "outPlaylist" branch reads
-        // playlistRealmRepository through setIDPlaylist().
+        // playlistRealmRepository through nextIDPlaylist().
         initRealmRepository();
         initAds();
         setupUI();
@@ -125,7 +125,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
         // Unselected tab text always uses the colour for theme id 1, whatever the current theme.
         // Only the selected colour follows the theme.
         tabs.setTabTextColors(
-                ResourceManager.getColor(this, ColorManager.getColorTextTabDefault(1)),
+                ResourceManager.getColor(this, ColorManager.getColorTextTabDefault(ColorManager.THEME_1)),
                 ResourceManager.getColor(this, ColorManager.getColorTextTabSelected(PrefersThemeUtil.getInstance().getThemeId())));
 
     }
@@ -255,7 +255,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
     }
 
     @Override
-    public void onCallBackCombinationPlaylist(Long playlistId, String action, String selectMode) {
+    public void onCallBackCombinationPlaylist(Long idPlaylist, String title, String path) {
 
 
     }
@@ -324,7 +324,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
 
 
     @Override
-    public void onCallBackAudioFolder(String nameFolder, String folderPath, String action) {
+    public void onCallBackAudioFolder(String folderPath, String folderName, String typeFrom) {
 
     }
 
@@ -345,7 +345,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
                 playlistID = intent.getLongExtra("playlistID", 0);
             } else if (type.equals("outPlaylist")) {
                 // A new playlist gets the next ID from the repository rather than one passed in.
-                playlistID = setIDPlaylist();
+                playlistID = nextIDPlaylist();
             }
         }
     }
@@ -370,16 +370,16 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
                 int id = getIDAudio();
 
 
-                for (Combination str : tempCombinations) {
+                for (Combination combination : tempCombinations) {
 
                     // Combinations already stored for this playlist are skipped and use no ID. The
                     // selected objects are modified in place.
-                    if (!combinationRealmRepository.isExists(str.getCombiID(), playlistID)) {
+                    if (!combinationRealmRepository.isExists(combination.getCombiID(), playlistID)) {
                         id++;
-                        str.setPlayListID(playlistID);
-                        str.setId(id);
+                        combination.setPlayListID(playlistID);
+                        combination.setId(id);
 
-                        tempDataAdd.add(str);
+                        tempDataAdd.add(combination);
                     }
                 }
 
@@ -431,14 +431,14 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
      */
     private int getIDAudio() {
         Number currentIdNum = combinationRealmRepository.currentIdNum();
-        int nextId;
+        int currentId;
         if (currentIdNum == null) {
-            nextId = 0;
+            currentId = 0;
         } else {
-            nextId = currentIdNum.intValue();
+            currentId = currentIdNum.intValue();
         }
 
-        return nextId;
+        return currentId;
     }
 
 
@@ -469,7 +469,7 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
      * With no stored playlist the ID starts at 2. Otherwise it is one more than the current value,
      * narrowed to int before adding.
      */
-    private long setIDPlaylist() {
+    private long nextIDPlaylist() {
         long id;
         Number currentIdNum = playlistRealmRepository.currentIdNum();
         if (currentIdNum == null) {
@@ -484,12 +484,12 @@ public class ChooseCombinationActivity extends BaseActivity implements CallBackL
      * Margins are in dp and converted to pixels. The "WithPlayer" pair applies only while
      * PlayerAudioService is running.
      */
-    private void setMarginFrameLayout(float startMarginDP, float topMarginDP, float startMarginDPFloatWithPlayer, float topMarginDPFloatWithPlayer) {
+    private void setMarginFrameLayout(float topMarginDP, float bottomMarginDP, float topMarginDPWithPlayer, float bottomMarginDPWithPlayer) {
         if (Utils.isMyServiceRunning(PlayerAudioService.class, ChooseCombinationActivity.this)) {
-            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, startMarginDPFloatWithPlayer), Utils.convertDPToPixels(this, topMarginDPFloatWithPlayer), 0, 0);
+            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, topMarginDPWithPlayer), Utils.convertDPToPixels(this, bottomMarginDPWithPlayer), 0, 0);
 
         } else {
-            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, startMarginDP), Utils.convertDPToPixels(this, topMarginDP), 0, 0);
+            Utils.setMarginView(viewContainer, Utils.convertDPToPixels(this, topMarginDP), Utils.convertDPToPixels(this, bottomMarginDP), 0, 0);
         }
     }
 

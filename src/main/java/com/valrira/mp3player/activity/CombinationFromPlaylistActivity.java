@@ -89,7 +89,7 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
      * Cleared and refilled in place rather than replaced, so anything holding this same reference
      * sees the new contents.
      */
-    private final ArrayList<Combination> lisTracks = new ArrayList<>();
+    private final ArrayList<Combination> listTracks = new ArrayList<>();
     private CombinationPlaylistAdapter adapter;
     private ActivityTracksFromPlaylistPresenter presenter;
 
@@ -201,11 +201,11 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
         collapsingToolbarLayout.setStatusBarScrimResource(ColorManager.getColorCollapsingStatusBar(PrefersThemeUtil.getInstance().getThemeId()));
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
-        appbarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) -> {
-            // i is the app bar offset: 0 when fully expanded, negative while collapsing. With a
+        appbarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+            // verticalOffset is 0 when fully expanded, negative while collapsing. With a
             // height of 600 px and a minimum height of 56 px, the threshold is 168 px, so the
-            // scrim and crossbar appear once i drops below -432.
-            if (collapsingToolbarLayout.getHeight() + i < ViewCompat.getMinimumHeight(collapsingToolbarLayout) * 3) {
+            // scrim and crossbar appear once verticalOffset drops below -432.
+            if (collapsingToolbarLayout.getHeight() + verticalOffset < ViewCompat.getMinimumHeight(collapsingToolbarLayout) * 3) {
                 // The back icon is tinted white in both branches, so only the scrim and crossbar
                 // depend on the collapse state.
                 btnBack.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
@@ -222,7 +222,7 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new CombinationPlaylistAdapter(this, lisTracks, getSupportFragmentManager(), playlistID, playlistName);
+        adapter = new CombinationPlaylistAdapter(this, listTracks, getSupportFragmentManager(), playlistID, playlistName);
         recyclerView.setAdapter(adapter);
     }
 
@@ -237,8 +237,8 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
     public void getTracksSuccess(Collection<Combination> songs) {
         // Replaces the whole list on each load. A playlist with no tracks leaves the list (its
         // header row) visible but shows viewEmpty.
-        lisTracks.clear();
-        lisTracks.addAll(songs);
+        listTracks.clear();
+        listTracks.addAll(songs);
         adapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -275,12 +275,12 @@ public class CombinationFromPlaylistActivity extends BaseActivity implements Act
     }
 
     private void registerPlayerStatusReceiver() {
-        IntentFilter intentFilters = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
         // Only the status action is registered, and onReceive checks the action again before
         // acting.
-        intentFilters.addAction("com.dx.mixplay.action.status");
+        intentFilter.addAction("com.dx.mixplay.action.status");
         playerStatusReceiver = new PlayerStatusReceiver();
-        registerReceiver(playerStatusReceiver, intentFilters);
+        registerReceiver(playerStatusReceiver, intentFilter);
     }
 
     @Override

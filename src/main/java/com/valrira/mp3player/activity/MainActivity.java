@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private final String TYPE_SEARCH = "search";
     private final String TYPE_SETTING = "setting";
     private final String TYPE_PERMISSION = "permission";
-    private final String TYPE_PERMISSION_DENI = "permissionDeny";
+    private final String TYPE_PERMISSION_DENIED = "permissionDeny";
 
 
     @Override
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             params.gravity = Gravity.CENTER;
             mDialog.getWindow().setAttributes(params);
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button btnRateApp = (Button) mDialog.findViewById(R.id.btnRateApp);
+            Button btnRateApp = mDialog.findViewById(R.id.btnRateApp);
             btnRateApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mDialog.dismiss();
                 }
             });
-            Button btnClose = (Button) mDialog.findViewById(R.id.btnClose);
+            Button btnClose = mDialog.findViewById(R.id.btnClose);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -220,11 +220,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initAhBottomNavigation() {
 
-        AHBottomNavigationItem item1 = new AHBottomNavigationItem(getResources().getString(R.string.action_library), R.drawable.ic_bottom_library, R.color.colorTabDefault);
-        AHBottomNavigationItem item2 = new AHBottomNavigationItem(getResources().getString(R.string.action_playlist), R.drawable.ic_bottom_playlist, R.color.colorTabDefault);
+        AHBottomNavigationItem libraryItem = new AHBottomNavigationItem(getResources().getString(R.string.action_library), R.drawable.ic_bottom_library, R.color.colorTabDefault);
+        AHBottomNavigationItem playlistItem = new AHBottomNavigationItem(getResources().getString(R.string.action_playlist), R.drawable.ic_bottom_playlist, R.color.colorTabDefault);
 
-        bottomNavigation.addItem(item1);
-        bottomNavigation.addItem(item2);
+        bottomNavigation.addItem(libraryItem);
+        bottomNavigation.addItem(playlistItem);
         bottomNavigation.setDefaultBackgroundColor(ColorManager.getColorBottomPlayerColor(PrefersThemeUtil.getInstance().getThemeId()));
         bottomNavigation.setAccentColor(ResourceManager.getColor(this, ColorManager.getColorBottomNavigationActiveColor(PrefersThemeUtil.getInstance().getThemeId())));
         bottomNavigation.setInactiveColor(ResourceManager.getColor(this, ColorManager.getColorBottomNavigationInactiveColor(PrefersThemeUtil.getInstance().getThemeId())));
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     handleTabChange(TYPE_PERMISSION);
                 } else if (prefersUtil.getTypePermission() == 2) {
                     disableClickNavigation();
-                    handleTabChange(TYPE_PERMISSION_DENI);
+                    handleTabChange(TYPE_PERMISSION_DENIED);
                 }
 
 
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void handleTabChange(String type) {
 
-        if (!type.equals(TYPE_PERMISSION_DENI) && !type.equals(TYPE_PERMISSION)) {
+        if (!type.equals(TYPE_PERMISSION_DENIED) && !type.equals(TYPE_PERMISSION)) {
             prefersUtil.setFragmentType(type);
         }
 
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 setupUI(type);
                 setupTab(getResources().getString(R.string.app_name), true, FragmentPermission.newInstance("", ""), FragmentPermission.class.getSimpleName());
                 break;
-            case TYPE_PERMISSION_DENI:
+            case TYPE_PERMISSION_DENIED:
                 setupUI(type);
                 setupTab(getResources().getString(R.string.app_name), true, new FragmentPermissionPermanentlyDenied(), FragmentPermissionPermanentlyDenied.class.getSimpleName());
                 break;
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The permission screens do not touch viewBottomNavigation, so it keeps whatever
             // visibility the previous screen left.
             case TYPE_PERMISSION:
-            case TYPE_PERMISSION_DENI:
+            case TYPE_PERMISSION_DENIED:
 
                 Utils.setMarginView(titleToolbar, 0, 0, 0, Utils.convertDPToPixels(this, 20));
                 Utils.setMarginView(playerBottomSheetAudio, 0, Utils.convertDPToPixels(this, 50.3f), 0, 0);
@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     }
 
-    private void setupTab(String title, boolean isShowBack, Fragment fragment, String tab) {
+    private void setupTab(String title, boolean isShowBack, Fragment fragment, String tag) {
 
         titleToolbar.setText(title);
-        changeFragment(fragment, tab);
+        changeFragment(fragment, tag);
     }
 
     /**
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (denied) {
             disableClickNavigation();
-            handleTabChange(TYPE_PERMISSION_DENI);
+            handleTabChange(TYPE_PERMISSION_DENIED);
         }
     }
 
@@ -729,14 +729,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // The *Service margins apply while the player service is running. The top margin starts below
     // the status bar, as the app bar does (setupUI).
-    private void setMarginFrameLayout(float left, float top, float leftService, float topService) {
+    private void setMarginFrameLayout(float top, float bottom, float topService, float bottomService) {
 
         if (Utils.checkServiceRunning(PlayerAudioService.class, this)) {
 
-            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, leftService) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, topService), 0, 0);
+            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, topService) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, bottomService), 0, 0);
 
         } else {
-            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, left) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, top), 0, 0);
+            Utils.setMarginView(fragment_container, Utils.convertDPToPixels(this, top) + Utils.getStatusBarHeight(this), Utils.convertDPToPixels(this, bottom), 0, 0);
         }
 
     }

@@ -74,13 +74,13 @@ public class FragmentSearch extends BaseFragment implements FragmentTrackSearchV
     public FragmentSearch() {
     }
 
-    public static FragmentSearch newInstance(int id) {
+    public static FragmentSearch newInstance(int type) {
         FragmentSearch fragment = new FragmentSearch();
-        typeSearch = id;
+        typeSearch = type;
         Bundle args = new Bundle();
-        // The id also goes into the arguments so that a recreated fragment can read it back in
+        // The type also goes into the arguments so that a recreated fragment can read it back in
         // onCreate.
-        args.putInt(ARG_FRAGMENT_TYPE, id);
+        args.putInt(ARG_FRAGMENT_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -167,9 +167,9 @@ public class FragmentSearch extends BaseFragment implements FragmentTrackSearchV
             public void onItemClicked(int position, View view) {
                 hideKeyBoard();
                 // Only items of type "audio" start playback. Other types just hide the keyboard.
-                if (((Combination) musicAdapter.getFilter().getItem(position)).getType().equals("audio")) {
+                if (musicAdapter.getFilter().getItem(position).getType().equals("audio")) {
                     Utils.optionStopService("audio", getContext());
-                    prefersUtil.saveCombination((Combination) musicAdapter.getFilter().getItem(position));
+                    prefersUtil.saveCombination(musicAdapter.getFilter().getItem(position));
                     prefersUtil.setCurrentPlayerQueue(position);
                     // The whole searched list becomes the queue, so position indexes into it. 0L
                     // is the start position passed with it.
