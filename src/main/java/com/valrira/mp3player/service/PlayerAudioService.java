@@ -32,6 +32,7 @@ import androidx.palette.graphics.Palette;
 
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.activity.MainActivity;
+import com.valrira.mp3player.common.ConstantsUtil;
 import com.valrira.mp3player.common.FunctionUtil;
 import com.valrira.mp3player.common.NotificationUtil;
 import com.valrira.mp3player.common.PrefersUtil;
@@ -918,7 +919,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         try {
             bitmap = ImageLoader.getInstance().loadImageSync(trackList.get(position).getArt_uri());
             if (bitmap == null) {
-                bitmap = ImageLoader.getInstance().loadImageSync("drawable://2131230852");
+                bitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.default_art_tracks);
             }
         } catch (Exception e) {
         }
@@ -961,8 +962,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * another.
      */
     private void doShowNotification(){
-        int NOTIFICATION_ID = 101;
-        startForeground(NOTIFICATION_ID, builder.build());
+        startForeground(ConstantsUtil.NOTIFICATION_ID.FOREGROUND_SERVICE, builder.build());
     }
 
     @Override
