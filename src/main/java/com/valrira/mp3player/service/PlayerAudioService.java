@@ -567,22 +567,22 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         EventBus.getDefault().post(true, "addToRecent");
     }
 
-    private void playSong(int getPosition) {
-        prefersUtil.saveCombination(trackList.get(getPosition));
-        prefersUtil.setCurrentPlayerQueue(getPosition);
+    private void playSong(int trackIndex) {
+        prefersUtil.saveCombination(trackList.get(trackIndex));
+        prefersUtil.setCurrentPlayerQueue(trackIndex);
         sendPlayerInfoTrack();
         EventBus.getDefault().post(true, "playCombination");
         if (mediaPlayer != null) {
             mediaSessionPreparing();
             sendPlayerStatus("com.dx.mixplay.action.streaming");
-            showNotification(false, getPosition);
+            showNotification(false, trackIndex);
             isStreaming = false;
             try {
                 // reset returns the player to the idle state, the only state in which
                 // setDataSource is accepted. This lets a track switch work whatever the player was
                 // doing.
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(trackList.get(getPosition).getFilePath());
+                mediaPlayer.setDataSource(trackList.get(trackIndex).getFilePath());
                 // Runs once the asynchronous prepare finishes; until then isStreaming stays false
                 // and the session reports buffering. Playback starts and then seeks to
                 // currentPosition, in milliseconds, which resumes at the offset passed to
@@ -719,10 +719,10 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
 
     private void deleteQueues() {
         // Iterates over a copy so that removing from trackList does not disturb the loop.
-        ArrayList<Combination> mn = new ArrayList<>(trackList);
+        ArrayList<Combination> tracksCopy = new ArrayList<>(trackList);
         long nowPlayingId = prefersUtil.getCombination().getCombiID();
         boolean needPlayNext = false;
-        for (Combination cb : mn) {
+        for (Combination cb : tracksCopy) {
             for (int i = 0; i < listID.size(); i++) {
                 if (cb.getCombiID() == listID.get(i)) {
                     // Keeps position on the playing track when an earlier entry is removed.
@@ -862,7 +862,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * cancel is false while a track is still preparing, so the middle button shows pause before
      * the player has started. With cancel true, the icon follows isPlaying.
      */
-    private void showNotification(boolean cancel, int getPosition) {
+    private void showNotification(boolean cancel, int trackIndex) {
         if (mediaPlayer == null) {
             return;
         }
@@ -900,17 +900,17 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
             builder = notificationUtil.builder();
         }
 
-        NotificationCompat.Action action3 = notificationUtil.builderAction(R.drawable.icon_notification_next, "", nextPendingIntent);
-        NotificationCompat.Action action2 = notificationUtil.builderAction(R.drawable.icon_notification_previous, "", prePendingIntent);
-        NotificationCompat.Action action1;
+        NotificationCompat.Action nextAction = notificationUtil.builderAction(R.drawable.icon_notification_next, "", nextPendingIntent);
+        NotificationCompat.Action previousAction = notificationUtil.builderAction(R.drawable.icon_notification_previous, "", prePendingIntent);
+        NotificationCompat.Action playPauseAction;
         if (cancel) {
             if (mediaPlayer.isPlaying()) {
-                action1 = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
+                playPauseAction = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
             } else {
-                action1 = notificationUtil.builderAction(R.drawable.icon_notification_play, "", playPendingIntent);
+                playPauseAction = notificationUtil.builderAction(R.drawable.icon_notification_play, "", playPendingIntent);
             }
         } else {
-            action1 = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
+            playPauseAction = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
         }
 
         Bitmap bitmap = null;
@@ -924,19 +924,19 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         } catch (Exception e) {
         }
 
-        String title = trackList.get(getPosition).getTitle();
-        String album = trackList.get(getPosition).getAlbum();
-        String artist = trackList.get(getPosition).getArtist();
+        String title = trackList.get(trackIndex).getTitle();
+        String album = trackList.get(trackIndex).getAlbum();
+        String artist = trackList.get(trackIndex).getArtist();
         // The content text shows the artist, or "Unknown" when the artist is empty.
-        String albumName = !TextUtils.isEmpty(artist) ? artist : "Unknown";
+        String contentText = !TextUtils.isEmpty(artist) ? artist : "Unknown";
 
         builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(bitmap)
                 .setContentIntent(pIntent)
                 .setContentTitle(title)
-                .setContentText(albumName)
+                .setContentText(contentText)
                 .setStyle(style)
-                .addAction(action2).addAction(action1).addAction(action3);
+                .addAction(previousAction).addAction(playPauseAction).addAction(nextAction);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setShowWhen(false);
