@@ -662,7 +662,6 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
     private void deleteCombinationFile() {
         // Without a new hand-off, the previously stored combination is matched again.
         if (tempCombination != null) {
-            combination = null;
             combination = tempCombination;
             tempCombination = null;
         }
