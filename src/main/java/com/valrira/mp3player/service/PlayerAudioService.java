@@ -65,7 +65,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * returns null.
      */
     public static ArrayList<Combination> trackList = new ArrayList<>();
-    public static int getDuration = 0;
+    public static int duration = 0;
     public static boolean isStreaming;
     public static int sessionId;
 
@@ -592,7 +592,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
 
                     mediaSessionPlaying();
 
-                    getDuration = player.getDuration();
+                    duration = player.getDuration();
                     isStreaming = true;
                     sendPlayerStatus("com.dx.mixplay.action.playing");
                     player.start();

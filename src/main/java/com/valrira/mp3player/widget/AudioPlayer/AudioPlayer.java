@@ -653,7 +653,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Converts the 0–100 thumb position back to milliseconds of the service's track duration
         // before seeking.
-        int totalDuration = PlayerAudioService.getDuration;
+        int totalDuration = PlayerAudioService.duration;
         int progress = seekBar.getProgress();
         int currentPosition = Utils.progressToTimer(progress, totalDuration);
         // Without a media player there is nothing to seek.
@@ -752,7 +752,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             // MediaPlayer throws IllegalStateException when queried in an invalid state. The catch
             // also skips the repost, so the loop stops there.
             try {
-                long totalDuration = PlayerAudioService.getDuration;
+                long totalDuration = PlayerAudioService.duration;
                 long currentDuration = PlayerAudioService.mediaPlayer.getCurrentPosition();
 
                 // Displaying Total Duration time
@@ -1330,7 +1330,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
      */
     @Override
     public void onStopTrackingTouch(SeekArc seekArc) {
-        int totalDuration = PlayerAudioService.getDuration;
+        int totalDuration = PlayerAudioService.duration;
         int progress = seekArc.getProgress();
         int currentPosition = Utils.progressToTimer(progress, totalDuration);
         if (PlayerAudioService.mediaPlayer != null) {
