@@ -65,7 +65,7 @@ public class TimerService extends Service {
                 @Override
                 public void onFinish() {
                     // The stop broadcast goes out before the player service itself is stopped.
-                    senStopService();
+                    sendStopService();
                     if (Utils.checkServiceRunning(PlayerAudioService.class, mContext)) {
                         Intent serviceIntent = new Intent(mContext, PlayerAudioService.class);
                         mContext.stopService(serviceIntent);
@@ -103,7 +103,7 @@ public class TimerService extends Service {
         stopForeground(true);
     }
 
-    private void senStopService() {
+    private void sendStopService() {
         Intent pauseIntent = new Intent();
         pauseIntent.setAction("com.dx.mixplay.action.stop.service");
         sendBroadcast(pauseIntent);
