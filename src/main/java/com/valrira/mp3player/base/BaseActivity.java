@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     CircleImageView artworkUrlAudio;
 
     private Intent playService;
-    private LocalBroadcastManager playInfoTrackReceiver;
+    private LocalBroadcastManager localBroadcastManager;
     private PlayerStatusReceiver playerStatusReceiver;
 
     private PrefersUtil prefersUtil;
@@ -337,10 +337,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * through it.
      */
     private void registerPlayInfoReceiver() {
-        playInfoTrackReceiver = LocalBroadcastManager.getInstance(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         final IntentFilter filterTitle = new IntentFilter();
         filterTitle.addAction("com.dx.mixplay.action.sendtitle");
-        playInfoTrackReceiver.registerReceiver(infoCombination, filterTitle);
+        localBroadcastManager.registerReceiver(infoCombination, filterTitle);
     }
 
     /**
@@ -573,7 +573,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (playerStatusReceiver != null) {
             unregisterReceiver(playerStatusReceiver);
         }
-        if (playInfoTrackReceiver != null) {
+        if (localBroadcastManager != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(infoCombination);
         }
     }

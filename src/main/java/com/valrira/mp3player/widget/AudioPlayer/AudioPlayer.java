@@ -142,7 +142,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
 
     private PlayAudioReceiver playAudioReceiver;
     private PlayerStatusReceiver playerStatusReceiver;
-    private LocalBroadcastManager playInfoTrackReceiver;
+    private LocalBroadcastManager localBroadcastManager;
 
     private final ArrayList<Combination> tracksList = new ArrayList<>();
     private final ArrayList<Combination> tracksQueue = new ArrayList<>();
@@ -528,12 +528,12 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
     }
 
     private void registerPlayerInfoTrackReceiver() {
-        playInfoTrackReceiver = LocalBroadcastManager.getInstance(mActivity);
+        localBroadcastManager = LocalBroadcastManager.getInstance(mActivity);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dx.mixplay.action.sendtitle");
         // infoTrack only sees broadcasts sent through LocalBroadcastManager in this process.
-        playInfoTrackReceiver.registerReceiver(infoTrack, filter);
+        localBroadcastManager.registerReceiver(infoTrack, filter);
     }
 
     private final BroadcastReceiver infoTrack = new BroadcastReceiver() {
@@ -1309,8 +1309,8 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             mActivity.unregisterReceiver(this.playerStatusReceiver);
         }
 
-        if (playInfoTrackReceiver != null) {
-            playInfoTrackReceiver.unregisterReceiver(this.infoTrack);
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(this.infoTrack);
         }
     }
 
