@@ -1167,13 +1167,13 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
 
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
-        Uri photoURI = FileProvider.getUriForFile(mActivity, "com.valrira.mp3player.provider", fileShare);
+        Uri fileUri = FileProvider.getUriForFile(mActivity, "com.valrira.mp3player.provider", fileShare);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("audio/*");
         // The receiving app can open the content URI only with this read grant.
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         mActivity.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
     }
 
@@ -1196,9 +1196,8 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         // The last '/' segment is the file name, e.g. "/storage/emulated/0/Music/a.mp3" gives
         // "a.mp3". A path with no slash is used whole.
         String[] result = path.split("/");
-        int pos = result.length - 1;
-        String getRESULTFILE = result[pos];
-        tvTrackPath.setText(getRESULTFILE);
+        String fileName = result[result.length - 1];
+        tvTrackPath.setText(fileName);
 
         if (!TextUtils.isEmpty(tracksList.get(position).getAlbum())) {
             tvAlbum.setText(tracksList.get(position).getAlbum());
@@ -1211,22 +1210,22 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         // Rebuilds the folder part with a trailing slash. The leading empty segment keeps the root
         // slash, so "/storage/emulated/0/Music/a.mp3" becomes "/storage/emulated/0/Music/".
         String[] stringPath = path.split("/");
-        String str = "";
+        String folderPath = "";
         for (int i = 0; i < stringPath.length - 1; i++) {
-            str += stringPath[i] + "/";
+            folderPath += stringPath[i] + "/";
         }
-        tvPosition.setText(str);
+        tvPosition.setText(folderPath);
 
-        File listFile = new File(tracksList.get(position).getFilePath());
+        File trackFile = new File(tracksList.get(position).getFilePath());
         // A missing file reports length 0.
-        long size = listFile.length();
+        long size = trackFile.length();
         tvSize.setText(Utils.readableFileSize(size));
 
         // The date-format resource must yield at least four '/'-separated fields, read in order as
         // day, date, month and year. Fewer fields throw ArrayIndexOutOfBoundsException. A missing
         // file has lastModified() 0, which formats as the epoch date.
         String datetime = DateFormat.format(mActivity.getResources().getString(R.string.date_time_format_full),
-                new Date(listFile.lastModified())).toString();
+                new Date(trackFile.lastModified())).toString();
         String[] dateList = datetime.split("/");
         String day = dateList[0];
         String date = dateList[1];
@@ -1315,7 +1314,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
     }
 
     @Override
-    public void onProgressChanged(SeekArc seekArc, int progress, boolean b) {
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
 
     }
 
