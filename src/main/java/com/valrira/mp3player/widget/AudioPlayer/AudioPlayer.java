@@ -756,9 +756,9 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
                 long currentDuration = PlayerAudioService.mediaPlayer.getCurrentPosition();
 
                 // Displaying Total Duration time
-                tvTrackTotalDuration.setText("" + Utils.milliSecondsToTimer(totalDuration));
+                tvTrackTotalDuration.setText(Utils.milliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
-                tvTrackCurrentDuration.setText("" + Utils.milliSecondsToTimer(currentDuration));
+                tvTrackCurrentDuration.setText(Utils.milliSecondsToTimer(currentDuration));
 
                 int progress;
 
