@@ -54,8 +54,8 @@ public class Timer {
                 String curTime = Utils.convertToTimer(currentDuration);
                 setTextTimer(curTime);
                 handlerTimer.postDelayed(this, 1000);
-            } catch (IllegalStateException itse) {
-                itse.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
             }
         }
     };
@@ -266,15 +266,15 @@ public class Timer {
     /**
      * Takes minutes and sends seconds, e.g. 30 becomes 1800. Any other value stops the service.
      */
-    private void handlerTimer(int time) {
-        if (time == 15) {
-            callServiceAlarm(time * 60);
-        } else if (time == 30) {
-            callServiceAlarm(time * 60);
-        } else if (time == 60) {
-            callServiceAlarm(time * 60);
-        } else if (time == 120) {
-            callServiceAlarm(time * 60);
+    private void handlerTimer(int minutes) {
+        if (minutes == 15) {
+            callServiceAlarm(minutes * 60);
+        } else if (minutes == 30) {
+            callServiceAlarm(minutes * 60);
+        } else if (minutes == 60) {
+            callServiceAlarm(minutes * 60);
+        } else if (minutes == 120) {
+            callServiceAlarm(minutes * 60);
         } else {
             stopTimer();
         }
@@ -333,9 +333,9 @@ public class Timer {
      * "alarmTime" is in seconds. Starting a service that is already running hands it this new
      * intent, so a new length replaces the old one.
      */
-    private void callServiceAlarm(int timeTemp) {
+    private void callServiceAlarm(int seconds) {
         Intent i = new Intent(mContext, TimerService.class);
-        i.putExtra("alarmTime", timeTemp);
+        i.putExtra("alarmTime", seconds);
         i.setAction("com.dx.mixplay.action.startforeground");
         mContext.startService(i);
     }
