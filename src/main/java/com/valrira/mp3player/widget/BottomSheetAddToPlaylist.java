@@ -198,8 +198,8 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
         lp.width = width;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // to set height to, wrap_content
 
-        Button button_no = dialogView.findViewById(R.id.btnNo);
-        Button button_yes = dialogView.findViewById(R.id.btnYes);
+        Button btnNo = dialogView.findViewById(R.id.btnNo);
+        Button btnYes = dialogView.findViewById(R.id.btnYes);
         EditText inputPlayListName = dialogView.findViewById(R.id.inputPlaylistName);
 
         inputPlayListName.requestFocus();
@@ -208,12 +208,12 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
         alertDialogCreatePlaylist.setOnCancelListener(dialog -> Utils.hideKeyboard(mContext));
         // The field starts empty, so Yes starts disabled.
         if (!TextUtils.isEmpty(inputPlayListName.getText().toString())) {
-            button_yes.setTextColor(Color.parseColor("#FF9800"));
-            button_yes.setEnabled(true);
+            btnYes.setTextColor(Color.parseColor("#FF9800"));
+            btnYes.setEnabled(true);
 
         } else {
-            button_yes.setTextColor(Color.parseColor("#33000000"));
-            button_yes.setEnabled(false);
+            btnYes.setTextColor(Color.parseColor("#33000000"));
+            btnYes.setEnabled(false);
 
 
         }
@@ -228,11 +228,11 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
 
                 // Only an empty field disables Yes; whitespace-only names pass this check.
                 if (s.length() == 0) {
-                    button_yes.setTextColor(Color.parseColor("#33000000"));
-                    button_yes.setEnabled(false);
+                    btnYes.setTextColor(Color.parseColor("#33000000"));
+                    btnYes.setEnabled(false);
                 } else {
-                    button_yes.setTextColor(Color.parseColor("#FF9800"));
-                    button_yes.setEnabled(true);
+                    btnYes.setTextColor(Color.parseColor("#FF9800"));
+                    btnYes.setEnabled(true);
                 }
             }
 
@@ -242,8 +242,8 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
             }
         });
 
-        button_no.setOnClickListener(v -> alertDialogCreatePlaylist.cancel());
-        button_yes.setOnClickListener(v -> {
+        btnNo.setOnClickListener(v -> alertDialogCreatePlaylist.cancel());
+        btnYes.setOnClickListener(v -> {
             create(inputPlayListName);
             // cancel() also fires the cancel listener, which hides the keyboard.
             alertDialogCreatePlaylist.cancel();
@@ -257,10 +257,10 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
     private void create(EditText inputPlayListName) {
 
         // The ID is chosen before the save so the same ID can be given to the tracks below.
-        int ID = setIDPlaylist();
+        int playlistId = setIDPlaylist();
 
         PlaylistContent playlistContent = new PlaylistContent();
-        playlistContent.setPlayListID(ID);
+        playlistContent.setPlayListID(playlistId);
         playlistContent.setPlayListName(inputPlayListName.getText().toString());
 
         // Cover art comes from the single track, otherwise from the first track in the list. An
@@ -278,22 +278,22 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
         playlistRealmRepository.saveAsync(playlistContent);
         // Runs right after the asynchronous save is started; it does not wait for the playlist to
         // be stored.
-        moveTracksToPlaylist(ID);
+        moveTracksToPlaylist(playlistId);
     }
 
-    private void moveTracksToPlaylist(long ID) {
+    private void moveTracksToPlaylist(long playlistId) {
 
         //For track Item
         if (combination != null) {
 
             // A track already in this playlist is not added again; the user gets a toast.
-            if (!combinationRealmRepository.isExists(combination.getCombiID(), ID)) {
+            if (!combinationRealmRepository.isExists(combination.getCombiID(), playlistId)) {
 
                 int audioId = setIDAudio();
 
                 // This mutates the Combination instance the sheet was given.
                 this.combination.setId(audioId);
-                this.combination.setPlayListID(ID);
+                this.combination.setPlayListID(playlistId);
                 combinationRealmRepository.saveAsync(this.combination);
 
             } else {
@@ -313,10 +313,10 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
             ArrayList<Combination> filteredTrackList = new ArrayList<>();
             for (Combination item : combinationList) {
                 finalID++;
-                if (!combinationRealmRepository.isExists(item.getCombiID(), ID)) {
+                if (!combinationRealmRepository.isExists(item.getCombiID(), playlistId)) {
 
                     item.setId(finalID);
-                    item.setPlayListID(ID);
+                    item.setPlayListID(playlistId);
                     filteredTrackList.add(item);
                 }
 
