@@ -28,8 +28,8 @@ public class MusicFilter extends BaseFilter<Combination> {
             // The query is trimmed, so " rock " matches "Rock".
             String query = constraint.toString().trim();
             List<Combination> list = new ArrayList<>();
-            final int L = getNonFilteredCount();
-            for (int i = 0; i < L; i++) {
+            final int count = getNonFilteredCount();
+            for (int i = 0; i < count; i++) {
 
                 Combination song = getNonFilteredItem(i);
                 // Search music whose title, album or artist contains the query (case-insensitive)
