@@ -17,8 +17,8 @@ import androidx.core.app.NotificationCompat;
  */
 public class NotificationUtil extends ContextWrapper {
     private NotificationManager mManager;
-    public static final String CHANGE_ID = "com.dx.mixplayer.trap";
-    public static final String CHANGE_NAME = "com.dx.mixplayer.android";
+    public static final String CHANNEL_ID = "com.dx.mixplayer.trap";
+    public static final String CHANNEL_NAME = "com.dx.mixplayer.android";
 
     public NotificationUtil(Context base) {
         super(base);
@@ -29,7 +29,7 @@ public class NotificationUtil extends ContextWrapper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Once a channel exists, calling this again with the same id does not change its
             // importance, sound or vibration.
-            NotificationChannel nChannel = new NotificationChannel(CHANGE_ID, CHANGE_NAME, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel nChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
             nChannel.enableLights(true);
             nChannel.setSound(null, null);
             nChannel.setVibrationPattern(new long[]{0});
@@ -54,7 +54,7 @@ public class NotificationUtil extends ContextWrapper {
      */
     public Notification.Builder builderChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return new Notification.Builder(this, CHANGE_ID);
+            return new Notification.Builder(this, CHANNEL_ID);
         }
         return null;
     }
@@ -63,7 +63,7 @@ public class NotificationUtil extends ContextWrapper {
      * NotificationCompat ignores the channel id on versions without channels.
      */
     public NotificationCompat.Builder builder() {
-        return new NotificationCompat.Builder(this, CHANGE_ID);
+        return new NotificationCompat.Builder(this, CHANNEL_ID);
     }
 
     /**
