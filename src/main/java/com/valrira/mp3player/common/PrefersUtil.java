@@ -41,7 +41,7 @@ public class PrefersUtil {
     private final String ABOUT_US = "about_us";
     private final String PIN_CODE = "pin_code";
     private final String EMAIL = "email";
-    private final String I_D_F_A = "idfa";
+    private final String IDFA = "idfa";
     private final String APP_LAUNCH = "app_launch";
 
     /**
@@ -542,19 +542,19 @@ public class PrefersUtil {
         return email;
     }
 
-    public void setIDFA(String email) {
-        Hawk.put(I_D_F_A, email);
+    public void setIDFA(String idfa) {
+        Hawk.put(IDFA, idfa);
     }
 
     public String getIDFA() {
-        String ida = "";
+        String idfa = "";
         try {
-            ida = Hawk.get(I_D_F_A, "");
+            idfa = Hawk.get(IDFA, "");
         } catch (Exception ignored) {
             // A failed read returns this fixed string, while a missing key still returns "".
-            ida = "DXPlayer";
+            idfa = "DXPlayer";
         }
-        return ida;
+        return idfa;
     }
 
     public void setUpdateUrl(String o) {
