@@ -423,8 +423,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setActiveAds(String o) {
-        Hawk.put(ACTIVE_ADS, o);
+    public void setActiveAds(String activeAds) {
+        Hawk.put(ACTIVE_ADS, activeAds);
     }
 
     public String getActiveAds() {
@@ -439,8 +439,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsInterstitial(String o) {
-        Hawk.put(ADS_INTERSTITIAL, o);
+    public void setAdsInterstitial(String adUnitId) {
+        Hawk.put(ADS_INTERSTITIAL, adUnitId);
     }
 
     public String getAdsInterstitial() {
@@ -454,8 +454,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsBanner(String o) {
-        Hawk.put(ADS_BANNER, o);
+    public void setAdsBanner(String adUnitId) {
+        Hawk.put(ADS_BANNER, adUnitId);
     }
 
     public String getAdsBanner() {
@@ -469,8 +469,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsAppOpen(String o) {
-        Hawk.put(ADS_APP_OPEN, o);
+    public void setAdsAppOpen(String adUnitId) {
+        Hawk.put(ADS_APP_OPEN, adUnitId);
     }
 
     public String getAdsAppOpen() {
@@ -484,8 +484,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsTime(int o) {
-        Hawk.put(ADS_TIME, o);
+    public void setAdsTime(int adsTime) {
+        Hawk.put(ADS_TIME, adsTime);
     }
 
     public int getAdsTime() {
@@ -501,8 +501,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsTimePlay(int o) {
-        Hawk.put(ADS_TIME_PLAY, o);
+    public void setAdsTimePlay(int adsTimePlay) {
+        Hawk.put(ADS_TIME_PLAY, adsTimePlay);
     }
 
     public int getAdsTimePlay() {
@@ -572,8 +572,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAboutUs(String o) {
-        Hawk.put(ABOUT_US, o);
+    public void setAboutUs(String aboutUs) {
+        Hawk.put(ABOUT_US, aboutUs);
     }
 
     public String getAboutUs() {
