@@ -14,8 +14,7 @@ import com.orhanobut.hawk.Hawk;
 public class PrefersUtil {
 
     /**
-     * These three public keys are also written out as literals in the sort setters and getters
-     * below. Both spellings must stay identical, or reads and writes go to different entries.
+     * The keys the sort setters and getters below read and write.
      */
     public static final String VIDEO_SORT_ORDER = "video_sort_order";
     public static final String VIDEO_CURRENT_SORT_ORDER = "video_current_sort_order";
@@ -359,7 +358,7 @@ public class PrefersUtil {
     }
 
     public void setVideoSortOrder(String sortOrder) {
-        Hawk.put("video_sort_order", sortOrder);
+        Hawk.put(VIDEO_SORT_ORDER, sortOrder);
     }
 
     public String getVideoSortOrder() {
@@ -368,7 +367,7 @@ public class PrefersUtil {
         try {
             // The default has the same form as SortOrder.SongSortOrder.VIDEO_A_Z, because the
             // MediaStore title column is "title".
-            mSort = Hawk.get("video_sort_order", "title ASC");
+            mSort = Hawk.get(VIDEO_SORT_ORDER, "title ASC");
         } catch (Exception ignored) {
 
         }
@@ -377,7 +376,7 @@ public class PrefersUtil {
     }
 
     public void setCurrentSortOrder(String sort) {
-        Hawk.put("video_current_sort_order", sort);
+        Hawk.put(VIDEO_CURRENT_SORT_ORDER, sort);
     }
 
     public String getCurrentSortOrder(Context context) {
@@ -387,14 +386,14 @@ public class PrefersUtil {
         try {
             // The resource is read a second time as Hawk's default. Both lookups must name the
             // same resource.
-            sort = Hawk.get("video_current_sort_order", context.getResources().getString(R.string.sortName));
+            sort = Hawk.get(VIDEO_CURRENT_SORT_ORDER, context.getResources().getString(R.string.sortName));
         } catch (Exception ignored) {
         }
         return sort;
     }
 
     public void setSortStyle(String style) {
-        Hawk.put("video_sort_style", style);
+        Hawk.put(VIDEO_SORT_STYLE, style);
     }
 
     public String getSortStyle(Context context) {
@@ -402,7 +401,7 @@ public class PrefersUtil {
         // the resource string.
         String sort = context.getResources().getString(R.string.sortStyleAsc);
         try {
-            sort = Hawk.get("video_sort_style", context.getResources().getString(R.string.sortStyleAsc));
+            sort = Hawk.get(VIDEO_SORT_STYLE, context.getResources().getString(R.string.sortStyleAsc));
         } catch (Exception ignored) {
         }
         return sort;
