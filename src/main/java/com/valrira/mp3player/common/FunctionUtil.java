@@ -53,8 +53,8 @@ public class FunctionUtil {
                 if (file.exists()) {
                     // The authority must match the FileProvider declared for the app, or
                     // getUriForFile throws IllegalArgumentException.
-                    Uri imageUri = FileProvider.getUriForFile(mContext, "com.dx.mixplayer.provider", file);
-                    listUri.add(imageUri);
+                    Uri fileUri = FileProvider.getUriForFile(mContext, "com.dx.mixplayer.provider", file);
+                    listUri.add(fileUri);
                 }
             }
             Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
