@@ -113,10 +113,8 @@ public class FunctionUtil {
      * IllegalArgumentException.
      */
     public static int randomPosition(int maxRandom) {
-        int position;
         Random rand = new Random();
-        position = rand.nextInt(maxRandom);
-        return position;
+        return rand.nextInt(maxRandom);
     }
 
     /**
