@@ -315,9 +315,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private void setBgVideoQueue(long idBg) {
         Bitmap bitmap = null;
         ContentResolver resolver = this.getContentResolver();
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = 1;
-        bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, idBg, MediaStore.Video.Thumbnails.MICRO_KIND, o2);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, idBg, MediaStore.Video.Thumbnails.MICRO_KIND, options);
         Utils.setBlurBgWithBitmap(this, bitmap, bgBottomPlayerQueue);
     }
 
@@ -370,17 +370,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "com.dx.mixplay.action.sendtitle")) {
-                String comniType = intent.getStringExtra("type");
+                String type = intent.getStringExtra("type");
                 int position = intent.getIntExtra("position", 0);
-                if (comniType != null &&
-                        comniType.equals("audio")) {
+                if (type != null &&
+                        type.equals("audio")) {
                     playerBottomSheetAudio.setVisibility(View.VISIBLE);
                     Combination combination = PlayerAudioService.trackList.get(PlayerAudioService.position);
                     if (combination.getArt_uri() != null) {
                         setBgTracksQueue(combination.getArt_uri());
                     }
-                    setupTracksTitle(comniType, combination.getTitle(), combination.getArtist());
-                    setupArtWorkUrl(comniType, String.valueOf(combination.getArt_uri()));
+                    setupTracksTitle(type, combination.getTitle(), combination.getArtist());
+                    setupArtWorkUrl(type, String.valueOf(combination.getArt_uri()));
                     tvCountTracks.setText(String.format("%s", PlayerAudioService.trackList.size()));
                 }
             }
@@ -524,9 +524,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "com.dx.mixplay.action.status")) {
                 String status = intent.getExtras().getString("status");
-                String comniType = intent.getExtras().getString("type");
-                if (status != null && comniType != null) {
-                    if (comniType.equals("audio")) {
+                String type = intent.getExtras().getString("type");
+                if (status != null && type != null) {
+                    if (type.equals("audio")) {
                         playerBottomSheetAudio.setVisibility(View.VISIBLE);
                         switch (status) {
                             case "com.dx.mixplay.action.pause":
