@@ -24,10 +24,10 @@ public class PrefersThemeUtil {
         Hawk.put(THEME_ID,themeId);
     }
     public int getThemeId(){
-        int themeId = 1;
-        // Falls back to 1, THEME_1, when the key is absent or the read throws.
+        int themeId = ThemeManager.THEME_1;
+        // Falls back to THEME_1 when the key is absent or the read throws.
         try {
-            themeId = Hawk.get(THEME_ID, 1);
+            themeId = Hawk.get(THEME_ID, ThemeManager.THEME_1);
         } catch (Exception e) {
         }
         return themeId;
