@@ -304,11 +304,11 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                                     break;
                                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                                     Log.e("nampv_mediasesson", "next");
-                                    NextSong();
+                                    nextSong();
                                     break;
                                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                                     Log.e("nampv_mediasesson", "previous");
-                                    PreviousSong();
+                                    previousSong();
                                     break;
                                 case KeyEvent.KEYCODE_HEADSETHOOK:
                                     // A second hook press within 800 ms of the last one skips to
@@ -317,7 +317,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                                     if (eventtime - mLastClickTime < DOUBLE_CLICK) {
                                         // NEXT
 
-                                        NextSong();
+                                        nextSong();
 
                                         // Resetting to 0 makes a third quick press start a new
                                         // click pair instead of skipping again.
@@ -424,10 +424,10 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                     deleteQueue(intent);
                     break;
                 case "com.dx.mixplay.action.previous":
-                    PreviousSong();
+                    previousSong();
                     break;
                 case "com.dx.mixplay.action.next":
-                    NextSong();
+                    nextSong();
                     break;
                 case "com.dx.mixplay.action.add.delete.queues":
                     updateListID();
@@ -612,7 +612,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
     /**
      * Wraps around: with 5 tracks, position 4 becomes 0.
      */
-    private void NextSong() {
+    private void nextSong() {
         if (position < getTrackSize() - 1) {
             position += 1;
         } else {
@@ -624,7 +624,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
     /**
      * Wraps around: at position 0 with 5 tracks it becomes 4.
      */
-    private void PreviousSong() {
+    private void previousSong() {
         if (position > 0) {
             position -= 1;
         } else {
@@ -834,7 +834,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
             } else if(prefersUtil.getPlayerShuffle()) {
                 randomSong();
             } else {
-                NextSong();
+                nextSong();
             }
         }
     }
