@@ -1271,7 +1271,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
      * The exit animation is set right after finish() so it applies to this close.
      */
     @OnClick({R.id.btnBack})
-    void BackPress() {
+    void onBackPress() {
         mActivity.finish();
         mActivity.overridePendingTransition(R.anim.activity_none, R.anim.activity_top_to_bottom);
     }

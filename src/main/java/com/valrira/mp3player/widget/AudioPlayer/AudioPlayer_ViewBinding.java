@@ -49,15 +49,15 @@ public class AudioPlayer_ViewBinding implements Unbinder {
     target.btnFavorite = Utils.findRequiredViewAsType(source, R.id.btnFavorite, "field 'btnFavorite'", ImageButton.class);
     target.rcvPlayerQueue = Utils.findRequiredViewAsType(source, R.id.rcvPlayerQueue, "field 'rcvPlayerQueue'", RecyclerView.class);
     target.layoutAdView = Utils.findRequiredViewAsType(source, R.id.layoutAdView, "field 'layoutAdView'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.backPlayer, "method 'BackPress'");
+    view = Utils.findRequiredView(source, R.id.backPlayer, "method 'onBackPress'");
     // Kept so unbind can detach the listener later.
     viewBackPlayer = view;
     // The debouncing listener drops a second click that arrives before the first one has been
-    // handled, so a rapid double tap calls BackPress only once.
+    // handled, so a rapid double tap calls onBackPress only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.BackPress();
+        target.onBackPress();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnThemePlayer, "method 'onThemePlayer'");
