@@ -181,7 +181,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         pauseMedia();
     }
 
-    AudioManager am;
+    AudioManager audioManager;
 
     private void initOnAudioFocusChange() {
         mediaSession = new MediaSessionCompat(this, "PlayerService", null, null);
@@ -196,9 +196,9 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
 
         updateMediaSessionData("", "", "");
 
-        am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Focus is requested once, when the service is created, not for each track.
-        am.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
+        audioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         mediaSession.setActive(true);
         mediaSession.setCallback(mMediaSessionCallback);
@@ -802,11 +802,11 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * Receivers must register through the matching mechanism.
      */
     private void sendPlayerStatus(String action) {
-        Intent bi = new Intent();
-        bi.setAction("com.dx.mixplay.action.status");
-        bi.putExtra("type", "audio");
-        bi.putExtra("status", action);
-        sendBroadcast(bi);
+        Intent intent = new Intent();
+        intent.setAction("com.dx.mixplay.action.status");
+        intent.putExtra("type", "audio");
+        intent.putExtra("status", action);
+        sendBroadcast(intent);
     }
 
     private void sendPlayerInfoTrack() {
