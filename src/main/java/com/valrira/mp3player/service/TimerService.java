@@ -46,16 +46,16 @@ public class TimerService extends Service {
             return;
         }
         // Duration in seconds; 60 when the extra is absent.
-        int progress = intent.getIntExtra("alarmTime", 60);
+        int seconds = intent.getIntExtra("alarmTime", 60);
         if (intent.getAction().equals("com.dx.mixplay.action.startforeground")) {
             // An earlier countdown is cancelled so a new start replaces it instead of running
             // alongside it.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            // progress * 1000 is int arithmetic. For example, 90 gives 90000 ms with a tick every
+            // seconds * 1000 is int arithmetic. For example, 90 gives 90000 ms with a tick every
             // 1000 ms. Values above 2147483 wrap before being widened to long.
-            countDownTimer = new CountDownTimer(progress * 1000, 1000) {
+            countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Log.e("countdown", "seconds remaining: " + millisUntilFinished / 1000);
