@@ -14,8 +14,7 @@ import com.orhanobut.hawk.Hawk;
 public class PrefersUtil {
 
     /**
-     * These three public keys are also written out as literals in the sort setters and getters
-     * below. Both spellings must stay identical, or reads and writes go to different entries.
+     * The keys the sort setters and getters below read and write.
      */
     public static final String VIDEO_SORT_ORDER = "video_sort_order";
     public static final String VIDEO_CURRENT_SORT_ORDER = "video_current_sort_order";
@@ -41,7 +40,7 @@ public class PrefersUtil {
     private final String ABOUT_US = "about_us";
     private final String PIN_CODE = "pin_code";
     private final String EMAIL = "email";
-    private final String I_D_F_A = "idfa";
+    private final String IDFA = "idfa";
     private final String APP_LAUNCH = "app_launch";
 
     /**
@@ -359,7 +358,7 @@ public class PrefersUtil {
     }
 
     public void setVideoSortOrder(String sortOrder) {
-        Hawk.put("video_sort_order", sortOrder);
+        Hawk.put(VIDEO_SORT_ORDER, sortOrder);
     }
 
     public String getVideoSortOrder() {
@@ -368,7 +367,7 @@ public class PrefersUtil {
         try {
             // The default has the same form as SortOrder.SongSortOrder.VIDEO_A_Z, because the
             // MediaStore title column is "title".
-            mSort = Hawk.get("video_sort_order", "title ASC");
+            mSort = Hawk.get(VIDEO_SORT_ORDER, "title ASC");
         } catch (Exception ignored) {
 
         }
@@ -377,7 +376,7 @@ public class PrefersUtil {
     }
 
     public void setCurrentSortOrder(String sort) {
-        Hawk.put("video_current_sort_order", sort);
+        Hawk.put(VIDEO_CURRENT_SORT_ORDER, sort);
     }
 
     public String getCurrentSortOrder(Context context) {
@@ -387,14 +386,14 @@ public class PrefersUtil {
         try {
             // The resource is read a second time as Hawk's default. Both lookups must name the
             // same resource.
-            sort = Hawk.get("video_current_sort_order", context.getResources().getString(R.string.sortName));
+            sort = Hawk.get(VIDEO_CURRENT_SORT_ORDER, context.getResources().getString(R.string.sortName));
         } catch (Exception ignored) {
         }
         return sort;
     }
 
     public void setSortStyle(String style) {
-        Hawk.put("video_sort_style", style);
+        Hawk.put(VIDEO_SORT_STYLE, style);
     }
 
     public String getSortStyle(Context context) {
@@ -402,7 +401,7 @@ public class PrefersUtil {
         // the resource string.
         String sort = context.getResources().getString(R.string.sortStyleAsc);
         try {
-            sort = Hawk.get("video_sort_style", context.getResources().getString(R.string.sortStyleAsc));
+            sort = Hawk.get(VIDEO_SORT_STYLE, context.getResources().getString(R.string.sortStyleAsc));
         } catch (Exception ignored) {
         }
         return sort;
@@ -423,8 +422,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setActiveAds(String o) {
-        Hawk.put(ACTIVE_ADS, o);
+    public void setActiveAds(String activeAds) {
+        Hawk.put(ACTIVE_ADS, activeAds);
     }
 
     public String getActiveAds() {
@@ -439,8 +438,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsInterstitial(String o) {
-        Hawk.put(ADS_INTERSTITIAL, o);
+    public void setAdsInterstitial(String adUnitId) {
+        Hawk.put(ADS_INTERSTITIAL, adUnitId);
     }
 
     public String getAdsInterstitial() {
@@ -454,8 +453,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsBanner(String o) {
-        Hawk.put(ADS_BANNER, o);
+    public void setAdsBanner(String adUnitId) {
+        Hawk.put(ADS_BANNER, adUnitId);
     }
 
     public String getAdsBanner() {
@@ -469,8 +468,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsAppOpen(String o) {
-        Hawk.put(ADS_APP_OPEN, o);
+    public void setAdsAppOpen(String adUnitId) {
+        Hawk.put(ADS_APP_OPEN, adUnitId);
     }
 
     public String getAdsAppOpen() {
@@ -484,8 +483,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsTime(int o) {
-        Hawk.put(ADS_TIME, o);
+    public void setAdsTime(int adsTime) {
+        Hawk.put(ADS_TIME, adsTime);
     }
 
     public int getAdsTime() {
@@ -501,8 +500,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAdsTimePlay(int o) {
-        Hawk.put(ADS_TIME_PLAY, o);
+    public void setAdsTimePlay(int adsTimePlay) {
+        Hawk.put(ADS_TIME_PLAY, adsTimePlay);
     }
 
     public int getAdsTimePlay() {
@@ -542,19 +541,19 @@ public class PrefersUtil {
         return email;
     }
 
-    public void setIDFA(String email) {
-        Hawk.put(I_D_F_A, email);
+    public void setIDFA(String idfa) {
+        Hawk.put(IDFA, idfa);
     }
 
     public String getIDFA() {
-        String ida = "";
+        String idfa = "";
         try {
-            ida = Hawk.get(I_D_F_A, "");
+            idfa = Hawk.get(IDFA, "");
         } catch (Exception ignored) {
             // A failed read returns this fixed string, while a missing key still returns "".
-            ida = "DXPlayer";
+            idfa = "DXPlayer";
         }
-        return ida;
+        return idfa;
     }
 
     public void setUpdateUrl(String o) {
@@ -572,8 +571,8 @@ public class PrefersUtil {
         return res;
     }
 
-    public void setAboutUs(String o) {
-        Hawk.put(ABOUT_US, o);
+    public void setAboutUs(String aboutUs) {
+        Hawk.put(ABOUT_US, aboutUs);
     }
 
     public String getAboutUs() {

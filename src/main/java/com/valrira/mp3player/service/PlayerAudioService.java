@@ -32,6 +32,7 @@ import androidx.palette.graphics.Palette;
 
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.activity.MainActivity;
+import com.valrira.mp3player.common.ConstantsUtil;
 import com.valrira.mp3player.common.FunctionUtil;
 import com.valrira.mp3player.common.NotificationUtil;
 import com.valrira.mp3player.common.PrefersUtil;
@@ -64,7 +65,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * returns null.
      */
     public static ArrayList<Combination> trackList = new ArrayList<>();
-    public static int getDuration = 0;
+    public static int duration = 0;
     public static boolean isStreaming;
     public static int sessionId;
 
@@ -180,7 +181,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         pauseMedia();
     }
 
-    AudioManager am;
+    AudioManager audioManager;
 
     private void initOnAudioFocusChange() {
         mediaSession = new MediaSessionCompat(this, "PlayerService", null, null);
@@ -195,9 +196,9 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
 
         updateMediaSessionData("", "", "");
 
-        am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Focus is requested once, when the service is created, not for each track.
-        am.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
+        audioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         mediaSession.setActive(true);
         mediaSession.setCallback(mMediaSessionCallback);
@@ -303,11 +304,11 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                                     break;
                                 case KeyEvent.KEYCODE_MEDIA_NEXT:
                                     Log.e("nampv_mediasesson", "next");
-                                    NextSong();
+                                    nextSong();
                                     break;
                                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                                     Log.e("nampv_mediasesson", "previous");
-                                    PreviousSong();
+                                    previousSong();
                                     break;
                                 case KeyEvent.KEYCODE_HEADSETHOOK:
                                     // A second hook press within 800 ms of the last one skips to
@@ -316,7 +317,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                                     if (eventtime - mLastClickTime < DOUBLE_CLICK) {
                                         // NEXT
 
-                                        NextSong();
+                                        nextSong();
 
                                         // Resetting to 0 makes a third quick press start a new
                                         // click pair instead of skipping again.
@@ -423,10 +424,10 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
                     deleteQueue(intent);
                     break;
                 case "com.dx.mixplay.action.previous":
-                    PreviousSong();
+                    previousSong();
                     break;
                 case "com.dx.mixplay.action.next":
-                    NextSong();
+                    nextSong();
                     break;
                 case "com.dx.mixplay.action.add.delete.queues":
                     updateListID();
@@ -566,22 +567,22 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         EventBus.getDefault().post(true, "addToRecent");
     }
 
-    private void playSong(int getPosition) {
-        prefersUtil.saveCombination(trackList.get(getPosition));
-        prefersUtil.setCurrentPlayerQueue(getPosition);
+    private void playSong(int trackIndex) {
+        prefersUtil.saveCombination(trackList.get(trackIndex));
+        prefersUtil.setCurrentPlayerQueue(trackIndex);
         sendPlayerInfoTrack();
         EventBus.getDefault().post(true, "playCombination");
         if (mediaPlayer != null) {
             mediaSessionPreparing();
             sendPlayerStatus("com.dx.mixplay.action.streaming");
-            showNotification(false, getPosition);
+            showNotification(false, trackIndex);
             isStreaming = false;
             try {
                 // reset returns the player to the idle state, the only state in which
                 // setDataSource is accepted. This lets a track switch work whatever the player was
                 // doing.
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(trackList.get(getPosition).getFilePath());
+                mediaPlayer.setDataSource(trackList.get(trackIndex).getFilePath());
                 // Runs once the asynchronous prepare finishes; until then isStreaming stays false
                 // and the session reports buffering. Playback starts and then seeks to
                 // currentPosition, in milliseconds, which resumes at the offset passed to
@@ -591,7 +592,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
 
                     mediaSessionPlaying();
 
-                    getDuration = player.getDuration();
+                    duration = player.getDuration();
                     isStreaming = true;
                     sendPlayerStatus("com.dx.mixplay.action.playing");
                     player.start();
@@ -611,7 +612,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
     /**
      * Wraps around: with 5 tracks, position 4 becomes 0.
      */
-    private void NextSong() {
+    private void nextSong() {
         if (position < getTrackSize() - 1) {
             position += 1;
         } else {
@@ -623,7 +624,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
     /**
      * Wraps around: at position 0 with 5 tracks it becomes 4.
      */
-    private void PreviousSong() {
+    private void previousSong() {
         if (position > 0) {
             position -= 1;
         } else {
@@ -661,7 +662,6 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
     private void deleteCombinationFile() {
         // Without a new hand-off, the previously stored combination is matched again.
         if (tempCombination != null) {
-            combination = null;
             combination = tempCombination;
             tempCombination = null;
         }
@@ -718,10 +718,10 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
 
     private void deleteQueues() {
         // Iterates over a copy so that removing from trackList does not disturb the loop.
-        ArrayList<Combination> mn = new ArrayList<>(trackList);
+        ArrayList<Combination> tracksCopy = new ArrayList<>(trackList);
         long nowPlayingId = prefersUtil.getCombination().getCombiID();
         boolean needPlayNext = false;
-        for (Combination cb : mn) {
+        for (Combination cb : tracksCopy) {
             for (int i = 0; i < listID.size(); i++) {
                 if (cb.getCombiID() == listID.get(i)) {
                     // Keeps position on the playing track when an earlier entry is removed.
@@ -802,11 +802,11 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * Receivers must register through the matching mechanism.
      */
     private void sendPlayerStatus(String action) {
-        Intent bi = new Intent();
-        bi.setAction("com.dx.mixplay.action.status");
-        bi.putExtra("type", "audio");
-        bi.putExtra("status", action);
-        sendBroadcast(bi);
+        Intent intent = new Intent();
+        intent.setAction("com.dx.mixplay.action.status");
+        intent.putExtra("type", "audio");
+        intent.putExtra("status", action);
+        sendBroadcast(intent);
     }
 
     private void sendPlayerInfoTrack() {
@@ -834,7 +834,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
             } else if(prefersUtil.getPlayerShuffle()) {
                 randomSong();
             } else {
-                NextSong();
+                nextSong();
             }
         }
     }
@@ -861,7 +861,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * cancel is false while a track is still preparing, so the middle button shows pause before
      * the player has started. With cancel true, the icon follows isPlaying.
      */
-    private void showNotification(boolean cancel, int getPosition) {
+    private void showNotification(boolean cancel, int trackIndex) {
         if (mediaPlayer == null) {
             return;
         }
@@ -899,17 +899,17 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
             builder = notificationUtil.builder();
         }
 
-        NotificationCompat.Action action3 = notificationUtil.builderAction(R.drawable.icon_notification_next, "", nextPendingIntent);
-        NotificationCompat.Action action2 = notificationUtil.builderAction(R.drawable.icon_notification_previous, "", prePendingIntent);
-        NotificationCompat.Action action1;
+        NotificationCompat.Action nextAction = notificationUtil.builderAction(R.drawable.icon_notification_next, "", nextPendingIntent);
+        NotificationCompat.Action previousAction = notificationUtil.builderAction(R.drawable.icon_notification_previous, "", prePendingIntent);
+        NotificationCompat.Action playPauseAction;
         if (cancel) {
             if (mediaPlayer.isPlaying()) {
-                action1 = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
+                playPauseAction = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
             } else {
-                action1 = notificationUtil.builderAction(R.drawable.icon_notification_play, "", playPendingIntent);
+                playPauseAction = notificationUtil.builderAction(R.drawable.icon_notification_play, "", playPendingIntent);
             }
         } else {
-            action1 = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
+            playPauseAction = notificationUtil.builderAction(R.drawable.icon_notification_pause, "", playPendingIntent);
         }
 
         Bitmap bitmap = null;
@@ -918,24 +918,24 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
         try {
             bitmap = ImageLoader.getInstance().loadImageSync(trackList.get(position).getArt_uri());
             if (bitmap == null) {
-                bitmap = ImageLoader.getInstance().loadImageSync("drawable://2131230852");
+                bitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.default_art_tracks);
             }
         } catch (Exception e) {
         }
 
-        String title = trackList.get(getPosition).getTitle();
-        String album = trackList.get(getPosition).getAlbum();
-        String artist = trackList.get(getPosition).getArtist();
+        String title = trackList.get(trackIndex).getTitle();
+        String album = trackList.get(trackIndex).getAlbum();
+        String artist = trackList.get(trackIndex).getArtist();
         // The content text shows the artist, or "Unknown" when the artist is empty.
-        String albumName = !TextUtils.isEmpty(artist) ? artist : "Unknown";
+        String contentText = !TextUtils.isEmpty(artist) ? artist : "Unknown";
 
         builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(bitmap)
                 .setContentIntent(pIntent)
                 .setContentTitle(title)
-                .setContentText(albumName)
+                .setContentText(contentText)
                 .setStyle(style)
-                .addAction(action2).addAction(action1).addAction(action3);
+                .addAction(previousAction).addAction(playPauseAction).addAction(nextAction);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder.setShowWhen(false);
@@ -961,8 +961,7 @@ public class PlayerAudioService extends Service implements MediaPlayer.OnComplet
      * another.
      */
     private void doShowNotification(){
-        int NOTIFICATION_ID = 101;
-        startForeground(NOTIFICATION_ID, builder.build());
+        startForeground(ConstantsUtil.NOTIFICATION_ID.FOREGROUND_SERVICE, builder.build());
     }
 
     @Override

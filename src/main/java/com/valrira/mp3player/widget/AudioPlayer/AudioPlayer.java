@@ -142,7 +142,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
 
     private PlayAudioReceiver playAudioReceiver;
     private PlayerStatusReceiver playerStatusReceiver;
-    private LocalBroadcastManager playInfoTrackReceiver;
+    private LocalBroadcastManager localBroadcastManager;
 
     private final ArrayList<Combination> tracksList = new ArrayList<>();
     private final ArrayList<Combination> tracksQueue = new ArrayList<>();
@@ -528,12 +528,12 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
     }
 
     private void registerPlayerInfoTrackReceiver() {
-        playInfoTrackReceiver = LocalBroadcastManager.getInstance(mActivity);
+        localBroadcastManager = LocalBroadcastManager.getInstance(mActivity);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dx.mixplay.action.sendtitle");
         // infoTrack only sees broadcasts sent through LocalBroadcastManager in this process.
-        playInfoTrackReceiver.registerReceiver(infoTrack, filter);
+        localBroadcastManager.registerReceiver(infoTrack, filter);
     }
 
     private final BroadcastReceiver infoTrack = new BroadcastReceiver() {
@@ -653,7 +653,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Converts the 0–100 thumb position back to milliseconds of the service's track duration
         // before seeking.
-        int totalDuration = PlayerAudioService.getDuration;
+        int totalDuration = PlayerAudioService.duration;
         int progress = seekBar.getProgress();
         int currentPosition = Utils.progressToTimer(progress, totalDuration);
         // Without a media player there is nothing to seek.
@@ -752,13 +752,13 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             // MediaPlayer throws IllegalStateException when queried in an invalid state. The catch
             // also skips the repost, so the loop stops there.
             try {
-                long totalDuration = PlayerAudioService.getDuration;
+                long totalDuration = PlayerAudioService.duration;
                 long currentDuration = PlayerAudioService.mediaPlayer.getCurrentPosition();
 
                 // Displaying Total Duration time
-                tvTrackTotalDuration.setText("" + Utils.milliSecondsToTimer(totalDuration));
+                tvTrackTotalDuration.setText(Utils.milliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
-                tvTrackCurrentDuration.setText("" + Utils.milliSecondsToTimer(currentDuration));
+                tvTrackCurrentDuration.setText(Utils.milliSecondsToTimer(currentDuration));
 
                 int progress;
 
@@ -1167,13 +1167,13 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
 
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under its configured paths. Otherwise getUriForFile throws IllegalArgumentException.
-        Uri photoURI = FileProvider.getUriForFile(mActivity, "com.valrira.mp3player.provider", fileShare);
+        Uri fileUri = FileProvider.getUriForFile(mActivity, "com.valrira.mp3player.provider", fileShare);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("audio/*");
         // The receiving app can open the content URI only with this read grant.
         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
         mActivity.startActivity(Intent.createChooser(shareIntent, "Share Sound File"));
     }
 
@@ -1196,9 +1196,8 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         // The last '/' segment is the file name, e.g. "/storage/emulated/0/Music/a.mp3" gives
         // "a.mp3". A path with no slash is used whole.
         String[] result = path.split("/");
-        int pos = result.length - 1;
-        String getRESULTFILE = result[pos];
-        tvTrackPath.setText(getRESULTFILE);
+        String fileName = result[result.length - 1];
+        tvTrackPath.setText(fileName);
 
         if (!TextUtils.isEmpty(tracksList.get(position).getAlbum())) {
             tvAlbum.setText(tracksList.get(position).getAlbum());
@@ -1211,22 +1210,22 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
         // Rebuilds the folder part with a trailing slash. The leading empty segment keeps the root
         // slash, so "/storage/emulated/0/Music/a.mp3" becomes "/storage/emulated/0/Music/".
         String[] stringPath = path.split("/");
-        String str = "";
+        String folderPath = "";
         for (int i = 0; i < stringPath.length - 1; i++) {
-            str += stringPath[i] + "/";
+            folderPath += stringPath[i] + "/";
         }
-        tvPosition.setText(str);
+        tvPosition.setText(folderPath);
 
-        File listFile = new File(tracksList.get(position).getFilePath());
+        File trackFile = new File(tracksList.get(position).getFilePath());
         // A missing file reports length 0.
-        long size = listFile.length();
+        long size = trackFile.length();
         tvSize.setText(Utils.readableFileSize(size));
 
         // The date-format resource must yield at least four '/'-separated fields, read in order as
         // day, date, month and year. Fewer fields throw ArrayIndexOutOfBoundsException. A missing
         // file has lastModified() 0, which formats as the epoch date.
         String datetime = DateFormat.format(mActivity.getResources().getString(R.string.date_time_format_full),
-                new Date(listFile.lastModified())).toString();
+                new Date(trackFile.lastModified())).toString();
         String[] dateList = datetime.split("/");
         String day = dateList[0];
         String date = dateList[1];
@@ -1272,7 +1271,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
      * The exit animation is set right after finish() so it applies to this close.
      */
     @OnClick({R.id.btnBack})
-    void BackPress() {
+    void onBackPress() {
         mActivity.finish();
         mActivity.overridePendingTransition(R.anim.activity_none, R.anim.activity_top_to_bottom);
     }
@@ -1309,13 +1308,13 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
             mActivity.unregisterReceiver(this.playerStatusReceiver);
         }
 
-        if (playInfoTrackReceiver != null) {
-            playInfoTrackReceiver.unregisterReceiver(this.infoTrack);
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(this.infoTrack);
         }
     }
 
     @Override
-    public void onProgressChanged(SeekArc seekArc, int progress, boolean b) {
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
 
     }
 
@@ -1330,7 +1329,7 @@ public class AudioPlayer implements View.OnClickListener, SeekBar.OnSeekBarChang
      */
     @Override
     public void onStopTrackingTouch(SeekArc seekArc) {
-        int totalDuration = PlayerAudioService.getDuration;
+        int totalDuration = PlayerAudioService.duration;
         int progress = seekArc.getProgress();
         int currentPosition = Utils.progressToTimer(progress, totalDuration);
         if (PlayerAudioService.mediaPlayer != null) {
