@@ -42,8 +42,8 @@ public class MusicFormFolderLoader extends BaseAsyncTaskLoader<Collection<Combin
         // pass the path with or without one) and has no further "/". A '%' or '_' inside path
         // acts as a wildcard.
         String folder = path.endsWith("/") ? path : path + "/";
-        String str = MediaStore.Audio.Media.DATA + " like ? AND " + MediaStore.Audio.Media.DATA + " not like ? ";
-        Cursor query = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, str, new String[]{folder + "%", folder + "%/%"}, null);
+        String selection = MediaStore.Audio.Media.DATA + " like ? AND " + MediaStore.Audio.Media.DATA + " not like ? ";
+        Cursor query = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, new String[]{folder + "%", folder + "%/%"}, null);
 
         // A null cursor becomes an empty list, so this loader never returns null.
         if (query == null) {
@@ -55,30 +55,30 @@ public class MusicFormFolderLoader extends BaseAsyncTaskLoader<Collection<Combin
             if (query.moveToFirst()) {
                 // Column indexes are resolved once, before the loop. getColumnIndex returns -1 for
                 // a missing column, while the DATE_ADDED lookup throws instead.
-                int id = query.getColumnIndex(MediaStore.Audio.Media._ID);
+                int idColumn = query.getColumnIndex(MediaStore.Audio.Media._ID);
                 int titleColumn = query.getColumnIndex(MediaStore.Audio.Media.TITLE);
                 int col_displayName = query.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int col_artist = query.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                 int col_album = query.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                 int col_duration = query.getColumnIndex(MediaStore.Audio.Media.DURATION);
-                int albumId = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-                int fileLocation = query.getColumnIndex(MediaStore.Audio.Media.DATA);
-                int date_added = query.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED);
+                int albumIdColumn = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+                int fileLocationColumn = query.getColumnIndex(MediaStore.Audio.Media.DATA);
+                int dateAddedColumn = query.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED);
                 do {
                     // get the album art
-                    long l = query.getLong(albumId);
+                    long albumId = query.getLong(albumIdColumn);
                     Combination combination = new Combination();
                     // Every row is typed "audio".
                     combination.setType("audio");
                     combination.setComniName(query.getString(col_displayName));
                     combination.setTitle(query.getString(titleColumn));
-                    combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, l)));
+                    combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, albumId)));
                     combination.setCombiDuration(query.getLong(col_duration));
                     combination.setArtist(query.getString(col_artist));
                     combination.setAlbum(query.getString(col_album));
-                    combination.setFilePath(query.getString(fileLocation));
-                    combination.setDate_added(query.getLong(date_added));
-                    combination.setCombiID(query.getLong(id));
+                    combination.setFilePath(query.getString(fileLocationColumn));
+                    combination.setDate_added(query.getLong(dateAddedColumn));
+                    combination.setCombiID(query.getLong(idColumn));
                     playlistModelList.add(combination);
                 } while (query.moveToNext());
             }

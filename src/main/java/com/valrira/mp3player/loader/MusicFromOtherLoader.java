@@ -68,36 +68,36 @@ public class MusicFromOtherLoader extends BaseAsyncTaskLoader<Collection<Combina
             if (query.moveToFirst()) {
                 // Column indexes are resolved once, before the loop. getColumnIndex returns -1 for
                 // a missing column.
-                int id = query.getColumnIndex(MediaStore.Audio.Media._ID);
+                int idColumn = query.getColumnIndex(MediaStore.Audio.Media._ID);
                 int titleColumn = query.getColumnIndex(MediaStore.Audio.Media.TITLE);
                 int col_displayName = query.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int col_artist = query.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                 int col_album = query.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                 int col_duration = query.getColumnIndex(MediaStore.Audio.Media.DURATION);
-                int albumId = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-                int fileLocation = query.getColumnIndex(MediaStore.Audio.Media.DATA);
-                int date_added = query.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED);
+                int albumIdColumn = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+                int fileLocationColumn = query.getColumnIndex(MediaStore.Audio.Media.DATA);
+                int dateAddedColumn = query.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED);
                 do {
                     // get the album art
-                    long l = query.getLong(albumId);
+                    long albumId = query.getLong(albumIdColumn);
                     Combination combination = new Combination();
                     combination.setType("audio");
                     combination.setComniName(query.getString(col_displayName));
                     combination.setTitle(query.getString(titleColumn));
-                    combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, l)));
+                    combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, albumId)));
                     combination.setCombiDuration(query.getLong(col_duration));
                     combination.setArtist(query.getString(col_artist));
                     combination.setAlbum(query.getString(col_album));
-                    combination.setFilePath(query.getString(fileLocation));
-                    combination.setDate_added(query.getLong(date_added));
-                    combination.setCombiID(query.getLong(id));
+                    combination.setFilePath(query.getString(fileLocationColumn));
+                    combination.setDate_added(query.getLong(dateAddedColumn));
+                    combination.setCombiID(query.getLong(idColumn));
 
-                    String[] projection1 = {MediaStore.Audio.Genres.NAME, MediaStore.Audio.Genres._ID};
+                    String[] genreProjection = {MediaStore.Audio.Genres.NAME, MediaStore.Audio.Genres._ID};
                     // One genre query per track, so cost grows with the number of tracks scanned.
                     // In the genres case, that is every track.
                     Uri genresUri = MediaStore.Audio.Genres.getContentUriForAudioId("external", query.getInt(query
                             .getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
-                    Cursor cursor = getContext().getContentResolver().query(genresUri, projection1, null, null, null);
+                    Cursor cursor = getContext().getContentResolver().query(genresUri, genreProjection, null, null, null);
                     int nameColumn =
                             cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres.NAME);
                     String genre;

@@ -51,24 +51,24 @@ public class MusicLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
             if (query.moveToFirst()) {
                 // Column indexes are resolved once, before the loop. getColumnIndex returns -1 for
                 // a missing column, while the DATE_ADDED lookup throws instead.
-                int id = query.getColumnIndex(MediaStore.Audio.Media._ID);
+                int idColumn = query.getColumnIndex(MediaStore.Audio.Media._ID);
                 int titleColumn = query.getColumnIndex(MediaStore.Audio.Media.TITLE);
                 int col_displayName = query.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
                 int col_artist = query.getColumnIndex(MediaStore.Audio.Media.ARTIST);
                 int col_album = query.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                 int col_duration = query.getColumnIndex(MediaStore.Audio.Media.DURATION);
-                int albumId = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-                int fileLocation = query.getColumnIndex(MediaStore.Audio.Media.DATA);
-                int date_added = query.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED);
+                int albumIdColumn = query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+                int fileLocationColumn = query.getColumnIndex(MediaStore.Audio.Media.DATA);
+                int dateAddedColumn = query.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED);
                 do {
                     // get the album art
-                    long l = query.getLong(albumId);
+                    long albumId = query.getLong(albumIdColumn);
                     Combination combination = new Combination();
 
                     combination.setType("audio");
                     combination.setComniName(query.getString(col_displayName));
                     combination.setTitle(query.getString(titleColumn));
-                    combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, l)));
+                    combination.setArt_uri(String.valueOf(ContentUris.withAppendedId(albumArtUri, albumId)));
                     combination.setCombiDuration(query.getLong(col_duration));
                     // A null or empty artist is stored as "Unknown".
                     if (!TextUtils.isEmpty(query.getString(col_artist))) {
@@ -77,9 +77,9 @@ public class MusicLoader extends BaseAsyncTaskLoader<Collection<Combination>> {
                         combination.setArtist("Unknown");
                     }
                     combination.setAlbum(query.getString(col_album));
-                    combination.setFilePath(query.getString(fileLocation));
-                    combination.setDate_added(query.getLong(date_added));
-                    combination.setCombiID(query.getLong(id));
+                    combination.setFilePath(query.getString(fileLocationColumn));
+                    combination.setDate_added(query.getLong(dateAddedColumn));
+                    combination.setCombiID(query.getLong(idColumn));
                     playlistModelList.add(combination);
                 } while (query.moveToNext());
             }
