@@ -48,14 +48,14 @@ public class AlbumAudioLoader extends BaseAsyncTaskLoader<Collection<AlbumAudioC
                 do {
                 AlbumAudioContent albumAudioContent = new AlbumAudioContent();
                 // Column indexes are looked up again on every row.
-                String albume_id = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
+                String albumId = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums._ID));
                 String art = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART));
                 String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));
                 String artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
                 int numberOfSongs = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
 
                 // Adding a album data to temp variable.
-                albumAudioContent.setAlbumId(albume_id);
+                albumAudioContent.setAlbumId(albumId);
                 albumAudioContent.setTitle(album);
                 albumAudioContent.setArtist(artist);
                 albumAudioContent.setNumberOfSongs(numberOfSongs);

@@ -46,7 +46,7 @@ public class FolderAudioLoader extends BaseAsyncTaskLoader<Collection<FolderAudi
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    FolderAudioContent folder_list = new FolderAudioContent();
+                    FolderAudioContent folderAudioContent = new FolderAudioContent();
                     String fullPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                     // Throws when the stored path has no parent, for example a bare file name such
                     // as "a.mp3".
@@ -70,12 +70,12 @@ public class FolderAudioLoader extends BaseAsyncTaskLoader<Collection<FolderAudi
                         // already found, once per file.
                         folderDisplayName.add(folderDisplay);
 
-                        folder_list.setFolderPath(folderPath);
-                        folder_list.setFolderName(folderName);
-                        folder_list.setBucket_id(bucket_id);
+                        folderAudioContent.setFolderPath(folderPath);
+                        folderAudioContent.setFolderName(folderName);
+                        folderAudioContent.setBucket_id(bucket_id);
 
                         // Adding music-data to list.
-                        listFolder.add(folder_list);
+                        listFolder.add(folderAudioContent);
                     }
                 } while (cursor.moveToNext());
             }

@@ -52,9 +52,9 @@ public class GenresAudioLoader extends BaseAsyncTaskLoader<Collection<GenresAudi
                     Uri uri = MediaStore.Audio.Genres.Members.getContentUri("external", Long.parseLong(genres_id));
                     // One extra query per genre counts its members, and that cursor is closed
                     // right after counting.
-                    Cursor cursor1 = getContext().getContentResolver().query(uri, null, null, null, null);
-                    numberOfSongs = cursor1.getCount();
-                    cursor1.close();
+                    Cursor membersCursor = getContext().getContentResolver().query(uri, null, null, null, null);
+                    numberOfSongs = membersCursor.getCount();
+                    membersCursor.close();
 
                     // Genres with zero members are left out of the result.
                     if (numberOfSongs > 0) {

@@ -24,19 +24,19 @@ public class PlaylistLoader extends BaseAsyncTaskLoader<Collection<PlaylistConte
 
     @Override
     public Collection<PlaylistContent> loadInBackground() {
-        List<PlaylistContent> originalClass = repository.getAll();
+        List<PlaylistContent> storedPlaylists = repository.getAll();
 
         // Always returns a list, empty when nothing is stored, so callers need no null check.
         List<PlaylistContent> mapped = new ArrayList<>();
-        if (originalClass.size() > 0) {
-            for (PlaylistContent content : originalClass) {
+        if (storedPlaylists.size() > 0) {
+            for (PlaylistContent content : storedPlaylists) {
                 // A fresh instance per entry means the result shares no objects with what the
                 // repository returned.
-                PlaylistContent PlaylistContentDetail = new PlaylistContent();
-                PlaylistContentDetail.setPlayListID(content.getPlayListID());
-                PlaylistContentDetail.setPlayListName(content.getPlayListName());
-                PlaylistContentDetail.setArt_uri(content.getArt_uri());
-                mapped.add(PlaylistContentDetail);
+                PlaylistContent copy = new PlaylistContent();
+                copy.setPlayListID(content.getPlayListID());
+                copy.setPlayListName(content.getPlayListName());
+                copy.setArt_uri(content.getArt_uri());
+                mapped.add(copy);
             }
         }
         return mapped;
