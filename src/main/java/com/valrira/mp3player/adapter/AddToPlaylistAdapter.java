@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valrira.mp3player.R;
 import com.valrira.mp3player.common.RowsOnScreen;
 import com.valrira.mp3player.database.listener.RealmOperationListener;
@@ -65,10 +64,10 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
             holder.tvPlaylistName.setText(mContext.getResources().getString(R.string.my_favorite));
         } else {
             holder.tvPlaylistName.setText(playlistContents.get(position).getPlayListName());
-            ((RequestBuilder) ((RequestBuilder) Glide.with(mContext)
+            Glide.with(mContext)
                     .load(playlistContents.get(position).getArt_uri())
-                    .placeholder(R.drawable.default_playlist_dark))
-                    .error(R.drawable.default_playlist_dark))
+                    .placeholder(R.drawable.default_playlist_dark)
+                    .error(R.drawable.default_playlist_dark)
                     .into(holder.imgPlaylist);
         }
 
