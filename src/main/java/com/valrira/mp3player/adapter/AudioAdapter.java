@@ -70,7 +70,7 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
     }
 
     @Override
-    public MusicViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MusicViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = getInflater().inflate(R.layout.item_track, viewGroup, false);
         return new MusicViewHolder(view);
     }
@@ -113,7 +113,7 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
                 prefersUtil.saveCombination(item);
                 prefersUtil.setCurrentPlayerQueue(position);
                 Combination[] listMusic = getAllItem().toArray(new Combination[0]);
-                PlayerAudioService.playTracks(getContext(), listMusic, position, (long) 0);
+                PlayerAudioService.playTracks(getContext(), listMusic, position, 0L);
                 EventTracking.startTracking(getContext(), "player_music");
             } else {
                 Toast.makeText(getContext(), getContext().getResources().getString(R.string.play_file_noti), Toast.LENGTH_SHORT).show();
@@ -321,27 +321,27 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
      * Order: MediaStore and disk first, then Realm, then the adapter list and its notifications,
      * then the player service, then the EventBus broadcast.
      */
-    private void delete(int positon) {
-        Combination combination = getItem(positon);
+    private void delete(int position) {
+        Combination combination = getItem(position);
         deleteFileAudio(new long[]{combination.getCombiID()});
         if (realmRepository.isExistsByID(combination.getCombiID())) {
             realmRepository.deleteMultiByID(combination.getCombiID());
         }
-        removeItem(positon);
+        removeItem(position);
         // If the deleted track is the saved current one, the whole list is redrawn; otherwise only
         // the removed row and the rows after it are.
         if (prefersUtil.getCombination() != null) {
             if (combination != null && combination.getCombiID() == prefersUtil.getCombination().getCombiID()) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRemoved(positon);
-                // Rebinding the rows from positon onward refreshes the positions their click
+                notifyItemRemoved(position);
+                // Rebinding the rows from position onward refreshes the positions their click
                 // listeners captured.
-                notifyItemRangeChanged(positon, getAllItem().size());
+                notifyItemRangeChanged(position, getAllItem().size());
             }
         } else {
-            notifyItemRemoved(positon);
-            notifyItemRangeChanged(positon, getAllItem().size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, getAllItem().size());
         }
         // Runs after removeItem and compares against the saved current combination.
         handlerService(combination);
@@ -378,7 +378,7 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
      * Removes the given MediaStore audio IDs from MediaStore and then their files from disk.
      * Example: {12, 40} gives the selection "_id IN (12,40)"; an empty array gives "_id IN ()".
      */
-    public void deleteFileAudio(long[] _songs) {
+    public void deleteFileAudio(long[] songIds) {
         String[] projection = {
                 MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.DATA,
@@ -386,9 +386,9 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
 
         StringBuilder selection = new StringBuilder();
         selection.append(MediaStore.Audio.Media._ID + " IN (");
-        for (int i = 0; i < _songs.length; i++) {
-            selection.append(_songs[i]);
-            if (i < _songs.length - 1) {
+        for (int i = 0; i < songIds.length; i++) {
+            selection.append(songIds[i]);
+            if (i < songIds.length - 1) {
                 selection.append(",");
             }
         }
@@ -469,11 +469,11 @@ public class AudioAdapter extends BaseRecyclerViewAdapter<Combination, AudioAdap
         tvArtist.setText(getItem(position).getArtist());
         String[] arrStr = getItem(position).getFilePath().split("/");
 
-        String position0 = "";
+        String folder = "";
         for (int i = 0; i < arrStr.length - 1; i++) {
-            position0 += arrStr[i] + "/";
+            folder += arrStr[i] + "/";
         }
-        tvPosition.setText(position0);
+        tvPosition.setText(folder);
 
         File file = new File(getItem(position).getFilePath());
         tvSize.setText(Utils.readableFileSize(file.length()));
