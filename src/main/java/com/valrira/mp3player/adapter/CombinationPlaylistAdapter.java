@@ -101,8 +101,8 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_ONE) {
-            View mView = LayoutInflater.from(mContext).inflate(R.layout.item_track_playlist, parent, false);
-            return new AudioHolder(mView);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_track_playlist, parent, false);
+            return new AudioHolder(view);
         } else if (viewType == ITEM_TYPE_TWO) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.shuffle_playlist_item, parent, false);
             return new ShuffleHolder(view);
@@ -115,9 +115,9 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        int i = getItemViewType(position);
+        int viewType = getItemViewType(position);
 
-        if (i == ITEM_TYPE_ONE) {
+        if (viewType == ITEM_TYPE_ONE) {
             AudioHolder audioHolder = (AudioHolder) holder;
 
             if (combinations.get(position).getType().equals("audio")) {
@@ -179,11 +179,11 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
                 showBottomSheetMore(position);
             });
 
-            initUiTheme((AudioHolder) holder);
-        } else if (i == ITEM_TYPE_TWO) {
+            initUiTheme(audioHolder);
+        } else if (viewType == ITEM_TYPE_TWO) {
             ShuffleHolder shuffleHolder = (ShuffleHolder) holder;
 
-            initUiTheme1((ShuffleHolder) holder);
+            initUiTheme(shuffleHolder);
             // Shows the number of tracks, leaving out the header row. For 5 items the count is 4.
             shuffleHolder.tvCount.setText(String.format("%s", combinations.size() - 1));
 
@@ -206,7 +206,7 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (!TextUtils.isEmpty(prefersUtil.getCurrentVideo(String.valueOf(combinationArrayList.get(randomPosition).getCombiID())))) {
                         Long.parseLong(prefersUtil.getCurrentVideo(String.valueOf(combinationArrayList.get(randomPosition).getCombiID())));
 
-                        int d = (int) Math.round(Double.parseDouble(prefersUtil.getCurrentVideo(String.valueOf(combinationArrayList.get(randomPosition).getCombiID()))) / combinationArrayList.get(randomPosition).getCombiDuration() * 100.0);
+                        int progressPercent = (int) Math.round(Double.parseDouble(prefersUtil.getCurrentVideo(String.valueOf(combinationArrayList.get(randomPosition).getCombiID()))) / combinationArrayList.get(randomPosition).getCombiDuration() * 100.0);
                     }
 
                     if (combinationArrayList.get(randomPosition).getType().equals("audio")) {
@@ -352,7 +352,7 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.imgMore.setImageResource(ResourceManager.getDrawableIconMoreSelect(PrefersThemeUtil.getInstance().getThemeId()));
     }
 
-    private void initUiTheme1(ShuffleHolder holder) {
+    private void initUiTheme(ShuffleHolder holder) {
         holder.tvLabelShuffle.setTextColor(ResourceManager.getColor(mContext,ColorManager.getColorTextTitleSong(PrefersThemeUtil.getInstance().getThemeId())));
         holder.tvCount.setTextColor(ResourceManager.getColor(mContext,ColorManager.getColorTextArtistSong(PrefersThemeUtil.getInstance().getThemeId())));
         holder.imgShuffle.setImageResource(ResourceManager.getDrawableIconShuffleLabel(PrefersThemeUtil.getInstance().getThemeId()));
@@ -497,18 +497,18 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void showDialogInfo(int position) {
-        View layoutInflater = LayoutInflater.from(mContext).inflate(R.layout.dialog_info_audio, null);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_info_audio, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.dialogTimer);
-        builder.setView(layoutInflater);
+        builder.setView(dialogView);
 
-        TextView tvTrackPath = layoutInflater.findViewById(R.id.tvTrackPath);
-        TextView tvAlbum = layoutInflater.findViewById(R.id.tvAlbum);
-        TextView tvArtist = layoutInflater.findViewById(R.id.tvArtist);
-        TextView tvPosition = layoutInflater.findViewById(R.id.tvPosition);
-        TextView tvSize = layoutInflater.findViewById(R.id.tvSize);
-        TextView tvDate = layoutInflater.findViewById(R.id.tvDate);
-        TextView tvFormat = layoutInflater.findViewById(R.id.tvFormat);
-        TextView tvLength = layoutInflater.findViewById(R.id.tvLength);
+        TextView tvTrackPath = dialogView.findViewById(R.id.tvTrackPath);
+        TextView tvAlbum = dialogView.findViewById(R.id.tvAlbum);
+        TextView tvArtist = dialogView.findViewById(R.id.tvArtist);
+        TextView tvPosition = dialogView.findViewById(R.id.tvPosition);
+        TextView tvSize = dialogView.findViewById(R.id.tvSize);
+        TextView tvDate = dialogView.findViewById(R.id.tvDate);
+        TextView tvFormat = dialogView.findViewById(R.id.tvFormat);
+        TextView tvLength = dialogView.findViewById(R.id.tvLength);
 
         String filePath = combinations.get(position).getFilePath();
         String[] arrayTrackPath = filePath.split("/");
@@ -524,16 +524,16 @@ public class CombinationPlaylistAdapter extends RecyclerView.Adapter<RecyclerVie
         tvArtist.setText(combinations.get(position).getArtist());
 
         String[] split = filePath.split("/");
-        String position_ = "";
+        String folder = "";
 
         // This joins every segment except the last, each followed by "/". For
         // "/storage/music/a.mp3" the split is ["", "storage", "music", "a.mp3"], which gives
         // "/storage/music/".
         for (int j = 0; j < split.length - 1; j++) {
-            position_ = position_ + split[j] + "/";
+            folder = folder + split[j] + "/";
         }
 
-        tvPosition.setText(position_);
+        tvPosition.setText(folder);
 
         File file = new File(combinations.get(position).getFilePath());
         // A missing file has length 0.
