@@ -67,17 +67,17 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
     }
 
     @Override
-    public VideoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is inflated against the parent but not attached, because RecyclerView attaches
         // it itself and adding a view that already has a parent throws.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album, viewGroup, false);
-        return new VideoHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_album, viewGroup, false);
+        return new VideoHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(VideoHolder videoHolder, int i) {
+    public void onBindViewHolder(VideoHolder videoHolder, int position) {
         // TextUtils.isEmpty treats null as empty, so a null or "" title or artist shows "Unknown".
-        AlbumAudioContent item = getItem(i);
+        AlbumAudioContent item = getItem(position);
         if (!TextUtils.isEmpty(item.getTitle())) {
             videoHolder.tvFolderName.setText(item.getTitle());
         } else {
@@ -92,13 +92,13 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
         videoHolder.tvCount.setText(item.getNumberOfSongs() + " " + getContext().getResources().getString(R.string.fm_audio_count_label));
         // The album id is held as a string. Long.parseLong throws NumberFormatException if it is
         // null or not a decimal number.
-        GlideUtil.loadImageFromUri(getContext(), AlbumAudioAdapter.getAlbumArtUri(Long.parseLong(getItem(i).getAlbumId())), videoHolder.imgFolder);
+        GlideUtil.loadImageFromUri(getContext(), AlbumAudioAdapter.getAlbumArtUri(Long.parseLong(getItem(position).getAlbumId())), videoHolder.imgFolder);
 
         // Both listeners capture the position from bind time, so a row that moved without being
         // rebound reports its old position.
-        videoHolder.viewItem.setOnClickListener(v -> onItemClickListener.onItemClicked(i, v));
+        videoHolder.viewItem.setOnClickListener(v -> onItemClickListener.onItemClicked(position, v));
 
-        videoHolder.btnMore.setOnClickListener(v -> showBottomSheetMore(i));
+        videoHolder.btnMore.setOnClickListener(v -> showBottomSheetMore(position));
 
         // Theme colours are reapplied on every bind so that recycled rows take the current theme.
         initUiTheme(videoHolder);
@@ -121,7 +121,7 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
      * Builds the action sheet for one album. Each action only starts loading and closes the dialog
      * at once; the work runs later, when the songs arrive.
      */
-    private void showBottomSheetMore(int i) {
+    private void showBottomSheetMore(int position) {
         // With a null root the XML root's layout params are ignored, and setContentView on the
         // dialog supplies new ones.
         View bottomSheet = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_album, null);
@@ -133,22 +133,22 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
         LinearLayout btnDelete = bottomSheet.findViewById(R.id.btnDelete);
         LinearLayout btnShare = bottomSheet.findViewById(R.id.btnShare);
 
-        GlideUtil.loadImageFromUri(getContext(), getAlbumArtUri(Long.parseLong(getItem(i).getAlbumId())), imgAlbum);
-        tvFolderName.setText(getItem(i).getTitle());
+        GlideUtil.loadImageFromUri(getContext(), getAlbumArtUri(Long.parseLong(getItem(position).getAlbumId())), imgAlbum);
+        tvFolderName.setText(getItem(position).getTitle());
 
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         btnPlayShuffle.setOnClickListener(v -> {
-            handler(i, "shuffle");
+            handler(position, "shuffle");
             dialog.cancel();
         });
 
         btnAddToPlayQueue.setOnClickListener(v -> {
-            handler(i, "queue");
+            handler(position, "queue");
             dialog.cancel();
         });
 
         btnAddToPlayList.setOnClickListener(v -> {
-            handler(i, "playlist");
+            handler(position, "playlist");
             dialog.cancel();
         });
 
@@ -157,7 +157,7 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
         });
 
         btnShare.setOnClickListener(v -> {
-            handler(i, "share");
+            handler(position, "share");
             dialog.cancel();
         });
 
@@ -165,8 +165,8 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
         dialog.show();
     }
 
-    public static Uri getAlbumArtUri(long paramInt) {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), paramInt);
+    public static Uri getAlbumArtUri(long albumId) {
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 
     /**
@@ -177,9 +177,9 @@ public class AlbumAudioAdapter extends BaseRecyclerViewAdapter<AlbumAudioContent
         // A fresh callbacks object is made on each call so that it captures this call's type.
         final LoaderManager.LoaderCallbacks<Collection<Combination>> loaderItems = new LoaderManager.LoaderCallbacks<Collection<Combination>>() {
             @Override
-            public Loader<Collection<Combination>> onCreateLoader(int i, Bundle bundle) {
+            public Loader<Collection<Combination>> onCreateLoader(int id, Bundle bundle) {
                 // Only loader id 100 is handled; any other id gets null.
-                if (i == 100) {
+                if (id == 100) {
                     String path = bundle.getString("path");
                     return new MusicFromOtherLoader(getContext(), path, "album");
                 }

@@ -68,16 +68,16 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
     }
 
     @Override
-    public VideoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The row is inflated with the parent but left unattached, because RecyclerView adds it
         // itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artists, viewGroup, false);
-        return new VideoHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_artists, viewGroup, false);
+        return new VideoHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(VideoHolder videoHolder, int i) {
-        ArtistsAudioContent item = getItem(i);
+    public void onBindViewHolder(VideoHolder videoHolder, int position) {
+        ArtistsAudioContent item = getItem(position);
         // Unlike the album rows, a null or empty artist is shown as it is, with no "Unknown"
         // fallback.
         videoHolder.tvFolderName.setText(item.getArtist());
@@ -89,9 +89,9 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
 
         // The listeners capture the bind-time position, so a row moved without a rebind reports
         // its old index.
-        videoHolder.viewItem.setOnClickListener(v -> onItemClickListener.onItemClicked(i, v));
+        videoHolder.viewItem.setOnClickListener(v -> onItemClickListener.onItemClicked(position, v));
 
-        videoHolder.btnMore.setOnClickListener(v -> showBottomSheetMore(i));
+        videoHolder.btnMore.setOnClickListener(v -> showBottomSheetMore(position));
 
         initUiTheme(videoHolder);
     }
@@ -114,7 +114,7 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
      * Each sheet action starts the loader and closes the dialog at once; the action itself runs
      * when loading finishes.
      */
-    private void showBottomSheetMore(int i) {
+    private void showBottomSheetMore(int position) {
         // A null root means the dialog's setContentView supplies the layout params.
         View bottomSheet = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_aritists, null);
         TextView tvArtistName = bottomSheet.findViewById(R.id.tvArtistName);
@@ -124,21 +124,21 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
         LinearLayout btnDelete = bottomSheet.findViewById(R.id.btnDelete);
         LinearLayout btnShare = bottomSheet.findViewById(R.id.btnShare);
 
-        tvArtistName.setText(getItem(i).getArtist());
+        tvArtistName.setText(getItem(position).getArtist());
 
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         btnPlayShuffle.setOnClickListener(v -> {
-            handler(i, "shuffle");
+            handler(position, "shuffle");
             dialog.cancel();
         });
 
         btnAddToPlayQueue.setOnClickListener(v -> {
-            handler(i, "queue");
+            handler(position, "queue");
             dialog.cancel();
         });
 
         btnAddToPlayList.setOnClickListener(v -> {
-            handler(i, "playlist");
+            handler(position, "playlist");
             dialog.cancel();
         });
 
@@ -147,7 +147,7 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
         });
 
         btnShare.setOnClickListener(v -> {
-            handler(i, "share");
+            handler(position, "share");
             dialog.cancel();
         });
 
@@ -162,9 +162,9 @@ public class ArtistsAudioAdapter extends BaseRecyclerViewAdapter<ArtistsAudioCon
     private void handler(int position, String type) {
         final LoaderManager.LoaderCallbacks<Collection<Combination>> loaderItems = new LoaderManager.LoaderCallbacks<Collection<Combination>>() {
             @Override
-            public Loader<Collection<Combination>> onCreateLoader(int i, Bundle bundle) {
+            public Loader<Collection<Combination>> onCreateLoader(int id, Bundle bundle) {
                 // Only loader id 100 is served; any other id returns null.
-                if (i == 100) {
+                if (id == 100) {
                     String path = bundle.getString("path");
                     return new MusicFromOtherLoader(getContext(), path, "artists");
                 }

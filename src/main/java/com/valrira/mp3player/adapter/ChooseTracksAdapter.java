@@ -45,7 +45,7 @@ public class ChooseTracksAdapter extends BaseRecyclerViewAdapter<Combination, Ch
     }
 
     @Override
-    public AudioHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AudioHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_choose_audio, viewGroup, false);
         AudioHolder holder = new AudioHolder(view);
         holder.setOnItemActionListener(clickListener);
@@ -53,15 +53,15 @@ public class ChooseTracksAdapter extends BaseRecyclerViewAdapter<Combination, Ch
     }
 
     @Override
-    public void onBindViewHolder(AudioHolder holder, int i) {
-        Combination item = getItem(i);
+    public void onBindViewHolder(AudioHolder holder, int position) {
+        Combination item = getItem(position);
         // The highlighting comes from the adapter's filter, so rows mark the current search text.
         holder.tvTracksName.setText(getFilter().highlightFilteredSubstring(item.getTitle()));
         holder.tvSinger.setText(getFilter().highlightFilteredSubstring(item.getArtist()));
-        GlideUtil.loadImageFromUrl(getContext(), getItem(i).getArt_uri(), holder.imgTracks);
+        GlideUtil.loadImageFromUrl(getContext(), getItem(position).getArt_uri(), holder.imgTracks);
         // The checked state is set on every bind so that recycled rows do not keep a previous
         // row's checkbox state.
-        holder.checkboxTracks.setChecked(getItem(i).isChecked());
+        holder.checkboxTracks.setChecked(getItem(position).isChecked());
         initUiTheme(holder);
     }
 
