@@ -69,8 +69,7 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Combination, SearchAd
 
     @Override
     public void onBindViewHolder(MusicViewHolder holder, int position) {
-        final int pos = position;
-        Combination music = getItem(pos);
+        Combination music = getItem(position);
 
         holder.title.setText(getFilter().highlightFilteredSubstring(music.getTitle()));
         holder.artist.setText(getFilter().highlightFilteredSubstring(music.getArtist()));
@@ -79,12 +78,12 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Combination, SearchAd
         GlideUtil.loadImageFromUrl(getContext(), music.getArt_uri(), holder.imgTracks);
 
         holder.viewTracks.setOnClickListener(v -> {
-            onItemClickListener.onItemClicked(pos, v);
+            onItemClickListener.onItemClicked(position, v);
         });
 
         holder.bntMore.setOnClickListener(view -> {
-            onItemClickListener.onItemClickedMore(pos, view);
-            showBottomSheetMore(pos);
+            onItemClickListener.onItemClickedMore(position, view);
+            showBottomSheetMore(position);
         });
 
         // Theme colors are applied on every bind, so a recycled holder always takes the current
@@ -375,14 +374,14 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Combination, SearchAd
 
         //hiển thị vị trí file tracks
         String[] pathPosition = trackPath.split("/");
-        String position2 = "";
+        String folder = "";
         int length = pathPosition.length;
         // Joins every segment but the last, each followed by "/". For example, ["", "storage",
         // "music", "a.mp3"] gives "/storage/music/".
         for(int i = 0; i < length - 1; i++){
-            position2 += pathPosition[i] + "/";
+            folder += pathPosition[i] + "/";
         }
-        tvPosition.setText(position2);
+        tvPosition.setText(folder);
 
         //Size Tracks
         File file = new File(getItem(position).getFilePath());
