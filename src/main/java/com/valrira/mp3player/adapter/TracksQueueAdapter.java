@@ -104,8 +104,8 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
 
         // prefersUtil is assigned in the holder constructor, which RecyclerView always runs before
         // the first bind.
-        final int currentPlayer = prefersUtil.getCurrentPlayerQueue();
-        if (currentPlayer == position) {
+        final int currentQueuePosition = prefersUtil.getCurrentPlayerQueue();
+        if (currentQueuePosition == position) {
             holder.backgroundQueue.setBackground(context.getResources().getDrawable(R.drawable.bg_item_tracks_queue));
             holder.tvTitle.setTextColor(context.getResources().getColor(android.R.color.white));
             holder.tv_user.setTextColor(context.getResources().getColor(R.color.secondaryTextColorTheme1));
@@ -137,7 +137,7 @@ public class TracksQueueAdapter extends RecyclerView.Adapter<TracksQueueAdapter.
         // service drops the same entry as this list.
         holder.btnRemoveTracks.setOnClickListener(view -> {
             // The track that is currently playing cannot be removed from the queue
-            if (currentPlayer != position) {
+            if (currentQueuePosition != position) {
                 audioContents.remove(position);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, PlayerAudioService.class);

@@ -105,8 +105,8 @@ public class TracksQueueTheme2Adapter extends RecyclerView.Adapter<TracksQueueTh
 
         // prefersUtil is assigned in the holder constructor, which RecyclerView always runs before
         // the first bind.
-        final int currentPlayer = prefersUtil.getCurrentPlayerQueue();
-        if (currentPlayer == position) {
+        final int currentQueuePosition = prefersUtil.getCurrentPlayerQueue();
+        if (currentQueuePosition == position) {
             holder.backgroundQueue.setBackground(context.getResources().getDrawable(R.drawable.bg_item_tracks_queue));
             holder.tvTitle.setTextColor(context.getResources().getColor(android.R.color.white));
             holder.tv_user.setTextColor(context.getResources().getColor(R.color.secondaryTextColorTheme1));
@@ -137,7 +137,7 @@ public class TracksQueueTheme2Adapter extends RecyclerView.Adapter<TracksQueueTh
         // queues drop the same entry.
         holder.btnRemoveTracks.setOnClickListener(view -> {
             // The track that is currently playing cannot be removed from the queue
-            if (currentPlayer != position) {
+            if (currentQueuePosition != position) {
                 audioContents.remove(position);
                 notifyDataSetChanged();
                 Intent intent = new Intent(context, PlayerAudioService.class);

@@ -71,8 +71,7 @@ public class TracksQueueTheme3Adapter extends RecyclerView.Adapter<TracksQueueTh
     public MyPlaylistHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Pass false so the RecyclerView, not the inflater, attaches the row to the parent.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tracks_queue_theme3, parent, false);
-        MyPlaylistHolder rcv = new MyPlaylistHolder(v);
-        return rcv;
+        return new MyPlaylistHolder(v);
     }
 
     @Override
