@@ -246,15 +246,15 @@ public class FolderAudioAdapter extends BaseRecyclerViewAdapter<FolderAudioConte
     }
 
     // Deletes the given track ids from the media store
-    public void deleteTracks(long[] mAudioAlbums) {
+    public void deleteTracks(long[] trackIds) {
         final String[] projection = {
                 MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID
         };
         StringBuilder selection = new StringBuilder();
         selection.append(MediaStore.Audio.Media._ID + " IN (");
-        for (int i = 0; i < mAudioAlbums.length; i++) {
-            selection.append(mAudioAlbums[i]);
-            if (i < mAudioAlbums.length - 1) {
+        for (int i = 0; i < trackIds.length; i++) {
+            selection.append(trackIds[i]);
+            if (i < trackIds.length - 1) {
                 selection.append(",");
             }
         }

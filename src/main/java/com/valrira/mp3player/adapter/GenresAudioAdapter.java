@@ -214,15 +214,15 @@ public class GenresAudioAdapter extends BaseRecyclerViewAdapter<GenresAudioConte
             }
         };
 
-        Bundle bundleAlbum = new Bundle();
-        bundleAlbum.putString("path", getItem(index).getGenresId());
+        Bundle bundle = new Bundle();
+        bundle.putString("path", getItem(index).getGenresId());
 
         // initLoader reuses an existing loader with its old arguments and callback, so
         // restartLoader is needed to pick up the new genre id and action.
         if (loaderManager.getLoader(100) == null) {
-            loaderManager.initLoader(100, bundleAlbum, callback);
+            loaderManager.initLoader(100, bundle, callback);
         } else {
-            loaderManager.restartLoader(100, bundleAlbum, callback);
+            loaderManager.restartLoader(100, bundle, callback);
         }
     }
 

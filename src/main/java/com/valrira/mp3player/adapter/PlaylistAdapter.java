@@ -337,9 +337,9 @@ public class PlaylistAdapter extends BaseRecyclerViewAdapter<PlaylistContent, Pl
 
 		Button btnDelete = view.findViewById(R.id.btnDelete);
 		Button btnNo = view.findViewById(R.id.btnNo);
-		TextView nameSongDelete = view.findViewById(R.id.playlistName);
+		TextView playlistName = view.findViewById(R.id.playlistName);
 
-		nameSongDelete.setText(getItem(position).getPlayListName());
+		playlistName.setText(getItem(position).getPlayListName());
 
 		btnDelete.setOnClickListener(v -> {
 			deletePlaylist(position);
