@@ -81,7 +81,7 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
     }
 
     private void addTracksToPlaylist(int position) {
-        int id = setIDAudio();
+        int id = nextIDAudio();
         // The single-track path saves nothing and shows a toast when the track is already in this
         // playlist.
         if (combination != null) {
@@ -129,7 +129,7 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
      * Next id is the highest stored id plus 1, or 1 when none is stored. For example, a max of 7
      * gives 8.
      */
-    private int setIDAudio() {
+    private int nextIDAudio() {
         int idCom = 0;
         Number currentIdNum = combinationRealmRepository.currentIdNum();
         if (currentIdNum != null) {

@@ -257,7 +257,7 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
     private void create(EditText inputPlayListName) {
 
         // The ID is chosen before the save so the same ID can be given to the tracks below.
-        int playlistId = setIDPlaylist();
+        int playlistId = nextIDPlaylist();
 
         PlaylistContent playlistContent = new PlaylistContent();
         playlistContent.setPlayListID(playlistId);
@@ -289,7 +289,7 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
             // A track already in this playlist is not added again; the user gets a toast.
             if (!combinationRealmRepository.isExists(combination.getCombiID(), playlistId)) {
 
-                int audioId = setIDAudio();
+                int audioId = nextIDAudio();
 
                 // This mutates the Combination instance the sheet was given.
                 this.combination.setId(audioId);
@@ -309,7 +309,7 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
             // The ID is incremented before it is used, so the first item gets two past
             // currentIdNum. For example, 10 gives IDs 12, 13 and so on. Skipped items still use up
             // an ID.
-            int finalID = setIDAudio();
+            int finalID = nextIDAudio();
             ArrayList<Combination> filteredTrackList = new ArrayList<>();
             for (Combination item : combinationList) {
                 finalID++;
@@ -330,7 +330,7 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
 
     }
 
-    private int setIDAudio() {
+    private int nextIDAudio() {
         // Returns one past currentIdNum, or 1 when there is none; intValue truncates larger
         // values.
         Number currentIdNum = combinationRealmRepository.currentIdNum();
@@ -343,7 +343,7 @@ public class BottomSheetAddToPlaylist extends BottomSheetDialogFragment {
         return nextId;
     }
 
-    private int setIDPlaylist() {
+    private int nextIDPlaylist() {
         Number currentIdNum = playlistRealmRepository.currentIdNum();
         int nextId;
         if (currentIdNum == null) {
