@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onCallBackVideoFolder(String title, String path, int playlistId) {
+    public void onCallBackVideoFolder(String nameFolderVideo, String path, int numberVideoOfFolder) {
 
     }
 
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCallBackChooseCombination(ArrayList<Combination> combinations, Combination combination, String title, String path) {
+    public void onCallBackChooseCombination(ArrayList<Combination> combinations, Combination combination, String action, String selectMode) {
 
     }
 

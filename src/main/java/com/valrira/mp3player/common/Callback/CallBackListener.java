@@ -5,12 +5,11 @@ import com.valrira.mp3player.database.model.Combination;
 import java.util.ArrayList;
 
 /**
- * Each callback names the fragment it came from in currentFragment. The two combination callbacks
- * also pass the search string.
+ * A list screen hands the item its user picked to the activity that hosts it.
  */
 public interface CallBackListener {
-    void onCallBackCombinationPlaylist(Long id,String currentFragment, String search);
-    void onCallBackVideoFolder( String currentFragment, String Id, int numberVideo);
-    void onCallBackAudioFolder( String currentFragment, String Id, String albumArtUri);
-    void onCallBackChooseCombination(ArrayList<Combination> listCombiSelected, Combination combination,String currentFragment, String search);
+    void onCallBackCombinationPlaylist(Long idPlaylist, String title, String path);
+    void onCallBackVideoFolder(String nameFolderVideo, String path, int numberVideoOfFolder);
+    void onCallBackAudioFolder(String folderPath, String folderName, String typeFrom);
+    void onCallBackChooseCombination(ArrayList<Combination> combinations, Combination combination, String action, String selectMode);
 }
