@@ -175,10 +175,10 @@ public class PlaylistStorageTest {
         }
 
         @Override public void onSaveCompleted(long id) { reports.add("saveCompleted"); }
-        @Override public void onSaveFailed(String id) { reports.add("saveFailed"); }
+        @Override public void onSaveFailed(String errorMessage) { reports.add("saveFailed"); }
         @Override public void onUpdateCompleted() { reports.add("updateCompleted"); }
-        @Override public void onUpdateFailed(String id) { reports.add("updateFailed"); }
+        @Override public void onUpdateFailed(String errorMessage) { reports.add("updateFailed"); }
         @Override public void onDeleteCompleted() { reports.add("deleteCompleted"); }
-        @Override public void onDeleteFailed(String id) { reports.add("deleteFailed"); }
+        @Override public void onDeleteFailed(String errorMessage) { reports.add("deleteFailed"); }
     }
 }
