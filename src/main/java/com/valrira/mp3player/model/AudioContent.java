@@ -60,10 +60,10 @@ public class AudioContent extends RealmObject {
     }
 
     /**
-     * Despite the parameter name this sets playListID, the same field setPlayListID writes.
+     * Alias of setPlayListID; both write the same field.
      */
-    public void setIdPlaylist(long idMusic) {
-        this.playListID = idMusic;
+    public void setIdPlaylist(long playListID) {
+        this.playListID = playListID;
     }
 
     public String getName() {
