@@ -110,19 +110,18 @@ public class PlaylistRealmRepository {
      * return null.
      */
     public PlaylistContent getById(long id) {
-        PlaylistContent contentPlaylistContent;
+        PlaylistContent playlist;
         Realm realm = Realm.getDefaultInstance();
         realm.refresh();
         try {
             PlaylistContent result = realm.where(PlaylistContent.class).equalTo("playListID", id).findFirst();
-            PlaylistContent copyReftest = realm.copyFromRealm(result);
-            contentPlaylistContent = copyReftest;
+            playlist = realm.copyFromRealm(result);
         } catch (Exception e) {
-            contentPlaylistContent = null;
+            playlist = null;
             e.printStackTrace();
         }
         realm.close();
-        return contentPlaylistContent;
+        return playlist;
     }
 
     /**
