@@ -88,12 +88,12 @@ public class CombinationRealmRepository {
     /**
      * Writes the whole list in one transaction, so either every item is stored or none is.
      */
-    public void updateAsyncListener(final ArrayList<Combination> item) {
+    public void updateAsyncListener(final ArrayList<Combination> items) {
         final Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(item);
+                realm.copyToRealmOrUpdate(items);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
@@ -264,16 +264,16 @@ public class CombinationRealmRepository {
      * Returns a detached copy, or null when no row matches or the query throws.
      */
     public Combination getTrack(long combiID, long playListId) {
-        final Combination[] contentCanvas = {null};
+        final Combination[] track = {null};
         Realm realm = Realm.getDefaultInstance();
         try {
             Combination result = realm.where(Combination.class).equalTo("playListId", playListId).equalTo("combiID", combiID).findFirst();
-            if (result != null) contentCanvas[0] = realm.copyFromRealm(result);
+            if (result != null) track[0] = realm.copyFromRealm(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
         realm.close();
-        return contentCanvas[0];
+        return track[0];
     }
 
     /**

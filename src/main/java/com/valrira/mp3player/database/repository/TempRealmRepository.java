@@ -36,12 +36,12 @@ public class TempRealmRepository {
     /**
      * Upserts the whole list in one async transaction.
      */
-    public void saveAsync(final ArrayList<Combination> item) {
+    public void saveAsync(final ArrayList<Combination> items) {
         final Realm realm = Realm.getInstance(config);
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm1) {
-                realm1.copyToRealmOrUpdate(item);
+                realm1.copyToRealmOrUpdate(items);
             }
         }, new Realm.Transaction.OnSuccess() {
             @Override
