@@ -11,16 +11,16 @@ import org.parceler.ParcelerRuntimeException;
  * Wraps a Combination for Android Parcel transport. write and read must handle exactly the same
  * fields, in the same order and with the same types.
  */
-public class Combination$$Parcelable implements Parcelable, ParcelWrapper<com.valrira.mp3player.database.model.Combination> {
+public class Combination$$Parcelable implements Parcelable, ParcelWrapper<Combination> {
 
-  private com.valrira.mp3player.database.model.Combination combination;
+  private Combination combination;
 
-  public Combination$$Parcelable(com.valrira.mp3player.database.model.Combination combination) {
+  public Combination$$Parcelable(Combination combination) {
     this.combination = combination;
   }
 
   @Override
-  public void writeToParcel(android.os.Parcel parcel, int flags) {
+  public void writeToParcel(Parcel parcel, int flags) {
     write(combination, parcel, flags, new IdentityCollection());
   }
 
@@ -28,14 +28,13 @@ public class Combination$$Parcelable implements Parcelable, ParcelWrapper<com.va
    * An instance already in identityMap is written only as its identity int. Nothing follows it, so
    * repeated references turn back into one shared object when read.
    */
-  public static void write(final com.valrira.mp3player.database.model.Combination combination, Parcel parcel, int flags, IdentityCollection identityMap) {
+  public static void write(final Combination combination, Parcel parcel, int flags, IdentityCollection identityMap) {
     final int identity = identityMap.getKey(combination);
     if (identity != -1) {
       parcel.writeInt(identity);
       return;
     } else {
-      final int newIdentity = identityMap.put(combination);
-      parcel.writeInt(newIdentity);
+      parcel.writeInt(identityMap.put(combination));
     }
     // This sequence must match read() field for field. Any insert, removal or reordering shifts
     // every later value.
@@ -72,21 +71,21 @@ public class Combination$$Parcelable implements Parcelable, ParcelWrapper<com.va
   }
 
   @Override
-  public com.valrira.mp3player.database.model.Combination getParcel() {
+  public Combination getParcel() {
     return combination;
   }
 
-  public static final Parcelable.Creator<com.valrira.mp3player.database.model.Combination$$Parcelable> CREATOR = new Parcelable.Creator<com.valrira.mp3player.database.model.Combination$$Parcelable>() {
+  public static final Parcelable.Creator<Combination$$Parcelable> CREATOR = new Parcelable.Creator<Combination$$Parcelable>() {
 
 
     @Override
-    public com.valrira.mp3player.database.model.Combination$$Parcelable createFromParcel(Parcel parcel) {
-      return new com.valrira.mp3player.database.model.Combination$$Parcelable(read(parcel, new IdentityCollection()));
+    public Combination$$Parcelable createFromParcel(Parcel parcel) {
+      return new Combination$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
-    public com.valrira.mp3player.database.model.Combination$$Parcelable[] newArray(int size) {
-      return new com.valrira.mp3player.database.model.Combination$$Parcelable[size];
+    public Combination$$Parcelable[] newArray(int size) {
+      return new Combination$$Parcelable[size];
     }
 
   };
@@ -95,19 +94,19 @@ public class Combination$$Parcelable implements Parcelable, ParcelWrapper<com.va
    * Returns the existing object when this identity has already been read. A reserved but
    * unfinished identity means a reference loop, so reading stops with an exception.
    */
-  public static com.valrira.mp3player.database.model.Combination read(Parcel parcel, IdentityCollection identityMap) {
+  public static Combination read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     if (identityMap.containsKey(identity)) {
       if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.valrira.mp3player.database.model.Combination) identityMap.get(identity);
+      return (Combination) identityMap.get(identity);
     }
-    final com.valrira.mp3player.database.model.Combination combination;
+    final Combination combination;
     // The reserve step happens before any fields are read, so a nested reference to this identity
     // is seen as reserved rather than absent.
     int reservedIdentity = identityMap.reserve();
-    combination = new com.valrira.mp3player.database.model.Combination();
+    combination = new Combination();
     identityMap.put(reservedIdentity, combination);
     combination.setGenreId(parcel.readString());
     combination.setCombiID(parcel.readLong());
