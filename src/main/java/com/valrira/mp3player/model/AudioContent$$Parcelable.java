@@ -97,7 +97,7 @@ public class AudioContent$$Parcelable
             if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AudioContent) identityMap.get(identity);
+            return identityMap.get(identity);
         }
         // The slot is reserved before any fields are read, so a reference back to an object still
         // under construction is caught as a loop instead of returning it half-filled.

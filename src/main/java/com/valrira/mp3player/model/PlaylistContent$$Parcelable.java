@@ -78,7 +78,7 @@ public class PlaylistContent$$Parcelable
             if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (PlaylistContent) identityMap.get(identity);
+            return identityMap.get(identity);
         }
         // Reserving first lets a self-reference during construction be reported as a loop instead
         // of yielding a half-built object.

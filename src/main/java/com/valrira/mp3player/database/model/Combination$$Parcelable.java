@@ -100,7 +100,7 @@ public class Combination$$Parcelable implements Parcelable, ParcelWrapper<Combin
       if (identityMap.isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (Combination) identityMap.get(identity);
+      return identityMap.get(identity);
     }
     final Combination combination;
     // The reserve step happens before any fields are read, so a nested reference to this identity
