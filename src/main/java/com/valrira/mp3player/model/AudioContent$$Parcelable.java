@@ -15,15 +15,15 @@ public class AudioContent$$Parcelable
         implements Parcelable, ParcelWrapper<AudioContent>
 {
 
-    private AudioContent audioContent$$0;
+    private AudioContent audioContent;
 
     public AudioContent$$Parcelable(AudioContent audioContent) {
-        audioContent$$0 = audioContent;
+        this.audioContent = audioContent;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(audioContent$$0, parcel, flags, new IdentityCollection());
+        write(audioContent, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -68,7 +68,7 @@ public class AudioContent$$Parcelable
 
     @Override
     public AudioContent getParcel() {
-        return audioContent$$0;
+        return audioContent;
     }
 
     public static final Creator<AudioContent$$Parcelable> CREATOR = new Creator<AudioContent$$Parcelable>() {

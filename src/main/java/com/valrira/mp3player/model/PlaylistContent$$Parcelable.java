@@ -15,15 +15,15 @@ public class PlaylistContent$$Parcelable
         implements Parcelable, ParcelWrapper<PlaylistContent>
 {
 
-    private PlaylistContent playlistContent$$0;
+    private PlaylistContent playlistContent;
 
     public PlaylistContent$$Parcelable(PlaylistContent playlistContent) {
-        playlistContent$$0 = playlistContent;
+        this.playlistContent = playlistContent;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(playlistContent$$0, parcel, flags, new IdentityCollection());
+        write(playlistContent, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -50,7 +50,7 @@ public class PlaylistContent$$Parcelable
 
     @Override
     public PlaylistContent getParcel() {
-        return playlistContent$$0;
+        return playlistContent;
     }
 
     public static final Creator<PlaylistContent$$Parcelable> CREATOR = new Creator<PlaylistContent$$Parcelable>() {
