@@ -15,15 +15,15 @@ public class AudioContent$$Parcelable
         implements Parcelable, ParcelWrapper<AudioContent>
 {
 
-    private AudioContent audioContent$$0;
+    private AudioContent audioContent;
 
     public AudioContent$$Parcelable(AudioContent audioContent) {
-        audioContent$$0 = audioContent;
+        this.audioContent = audioContent;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(audioContent$$0, parcel, flags, new IdentityCollection());
+        write(audioContent, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -68,7 +68,7 @@ public class AudioContent$$Parcelable
 
     @Override
     public AudioContent getParcel() {
-        return audioContent$$0;
+        return audioContent;
     }
 
     public static final Creator<AudioContent$$Parcelable> CREATOR = new Creator<AudioContent$$Parcelable>() {
@@ -97,7 +97,7 @@ public class AudioContent$$Parcelable
             if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (AudioContent) identityMap.get(identity);
+            return identityMap.get(identity);
         }
         // The slot is reserved before any fields are read, so a reference back to an object still
         // under construction is caught as a loop instead of returning it half-filled.
